@@ -1,0 +1,108 @@
+package com.fenneno.users.adapter;
+
+import android.app.Activity;
+import android.databinding.DataBindingUtil;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.fenneno.R;
+import com.fenneno.databinding.RowStaffBinding;
+import com.fenneno.pojo.Staff;
+import com.fenneno.users.activity.StaffListActivity;
+import com.fenneno.utils.StoreUserData;
+import com.fenneno.utils.Utils;
+
+import java.util.ArrayList;
+
+/**
+ * Shows a staff list in booking or plain mode, chosen by the constructor flag.
+ */
+public class StaffAdapter extends RecyclerView.Adapter<StaffAdapter.ItemsViewHolder> {
+    static Activity activity;
+    ArrayList<Staff.StaffPOJO> list;
+    /**
+     * Static, so the flag from the last StaffAdapter constructed applies to the rows and handlers
+     * of every StaffAdapter.
+     */
+    static boolean book;
+
+    public StaffAdapter(Activity activity, ArrayList<Staff.StaffPOJO> list, boolean check){
+        book = check;
+        this.list = list;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBindViewHolder(ItemsViewHolder itemsViewHolder, int i) {
+        Staff.StaffPOJO object = list.get(i);
+        itemsViewHolder.bind(object,i);
+        // Visibility is set both ways on every bind, because a recycled holder keeps its previous
+        // state.
+        if (book)
+            itemsViewHolder.image.setVisibility(View.VISIBLE);
+        else
+            itemsViewHolder.image.setVisibility(View.GONE);
+    }
+
+    @Override
+    public ItemsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View v = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.row_staff, viewGroup, false);
+        ItemsViewHolder ivh = new ItemsViewHolder(v);
+        return ivh;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public static class ItemsViewHolder extends RecyclerView.ViewHolder {
+        RowStaffBinding binding;
+        ImageView image;
+
+        ItemsViewHolder(View itemView) {
+            super(itemView);
+            binding = DataBindingUtil.bind(itemView);
+            image = (ImageView) itemView.findViewById(R.id.image);
+        }
+
+        public void bind(Staff.StaffPOJO advt, int position) {
+            binding.setStaff(advt);
+            binding.setHandler(new UserClickHandler(advt,position));
+        }
+    }
+
+    public static class UserClickHandler {
+        private final Staff.StaffPOJO staff;
+        int position;
+
+        public UserClickHandler(Staff.StaffPOJO staff, int position) {
+            this.staff = staff;
+            this.position = position;
+        }
+
+        public void onClick(View view){
+            // In booking mode, a non-empty stored "USER_MOBILE" is required before selectTime.
+            // activity must then be a StaffListActivity, or the cast throws.
+            if (book) {
+                if (new StoreUserData(activity).getString("USER_MOBILE").length()>0)
+                    ((StaffListActivity) activity).selectTime(staff.staff_id);
+                else
+                    Utils.showAlert(activity,"Please update your profile by adding mobile number.");
+            }else{
+                // Outside booking mode a tap only logs.
+                Log.i("TAG", "onClick: "+book);
+            }
+        }
+    }
+}
