@@ -119,7 +119,7 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
     File appImageFolder;
     int hasCameraPermission, hasStoragePermission;
     /**
-     * Stays empty until a gallery image is picked, and the add-mode image check relies on that.
+     * Stays empty until an image is picked, and the add-mode image check relies on that.
      */
     String selectedImagePath = "";
 
@@ -610,6 +610,7 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
                     Log.i("Image File Path", "null");
                 }
                 String selectedImagePath = ImageFilePath.getPath(activity, ImagefileUri);
+                if (selectedImagePath != null) this.selectedImagePath = selectedImagePath;
                 Log.i("Image File Path", "" + selectedImagePath);
                 Glide.with(activity).load(ImagefileUri).into(userProfile);
             }

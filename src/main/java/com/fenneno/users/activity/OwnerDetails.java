@@ -59,7 +59,7 @@ public class OwnerDetails extends AppCompatActivity implements View.OnClickListe
     ServiceProvider.ServiceProviderPOJO serviceProviderPOJO;
     /**
      * -1 in either field means that intent extra was not supplied. onCreate picks the data source
-     * from whichever one is set.
+     * from whichever one is set; position becomes 0 once getServices has loaded the provider.
      */
     int providerId = -1, position = -1;
 
@@ -191,7 +191,7 @@ public class OwnerDetails extends AppCompatActivity implements View.OnClickListe
                     startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + btnCall.getText().toString())));
                 }
             }
-        } else if (v == btnServices) {
+        } else if (v == btnServices || v == btnBookAppointment) {
             // Both extras are passed on. ServiceListActivity reads the provider from servicePList
             // at position.
             startActivity(new Intent(activity, ServiceListActivity.class).
@@ -208,7 +208,6 @@ public class OwnerDetails extends AppCompatActivity implements View.OnClickListe
         } else if (v == btnHolidays) {
             getHolidays();
 
-        } else if (v == btnBookAppointment) {
         } else if (v == back) {
             finish();
         }
@@ -285,6 +284,7 @@ public class OwnerDetails extends AppCompatActivity implements View.OnClickListe
                     // message.
                     if (Constants._serviceProvider.result) {
                         serviceProviderPOJO = Constants._serviceProvider.servicePList.get(0);
+                        position = 0;
                         tvTitle.setText(serviceProviderPOJO.service_provider_name);
                         tvAbout.setText(serviceProviderPOJO.about);
                         tvAddress.setText(serviceProviderPOJO.address);
@@ -367,7 +367,7 @@ public class OwnerDetails extends AppCompatActivity implements View.OnClickListe
                         // The last line has no trailing newline.
                         out += "Sunday : " + input;
 
-                        Utils.showAlert(activity, "Holidays", out);
+                        Utils.showAlert(activity, "Schedule", out);
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
@@ -387,7 +387,7 @@ public class OwnerDetails extends AppCompatActivity implements View.OnClickListe
     */
    public void getHolidays() {
         Utils.showProgress(activity);
-        Call<ResponseBody> result = Utils.CallApi().holidayList(2);
+        Call<ResponseBody> result = Utils.CallApi().holidayList(providerId);
         result.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -408,7 +408,7 @@ public class OwnerDetails extends AppCompatActivity implements View.OnClickListe
                             // gives an alert with no lines.
                             out += date + " : " + content + "\n";
                         }
-                        Utils.showAlert(activity, "Schedule", out);
+                        Utils.showAlert(activity, "Holidays", out);
                     } else {
                         Utils.showAlert(activity, jsonObject.getString("msg"));
                     }

@@ -1,0 +1,171 @@
+package com.fenneno;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenneno.main.MainActivity;
+import com.fenneno.stub.BackendServer;
+import com.fenneno.utils.Constants;
+import com.fenneno.utils.StoreUserData;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Base of the job tests: a fresh stand-in server per test, the app pointed at it through the
+ * fenneno.api setting, and ways to wait for Retrofit callbacks on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    private static final AtomicInteger accounts = new AtomicInteger();
+    protected BackendServer server;
+
+    @Before
+    public void startServer() {
+        server = BackendServer.start(0);
+        System.setProperty("fenneno.api", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets pending calls finish: idles the looper for a short while. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The message text of the newest dialog, or "" when none shows. */
+    protected static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return "";
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null || message.getText() == null ? "" : message.getText().toString();
+    }
+
+    /** Waits for a showing dialog whose message contains the text. */
+    protected static void waitForMessage(String text) {
+        waitFor("a dialog saying \"" + text + "\"", () -> dialogMessage().contains(text));
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("no view " + id, view != null);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Posts a form straight to the stand-in server and returns its JSON reply. */
+    protected JSONObject post(String path, String... namesAndValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < namesAndValues.length; i += 2) form.add(namesAndValues[i], namesAndValues[i + 1]);
+        Request request = new Request.Builder().url(server.url() + "api/" + path).post(form.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+
+    protected static String uniqueEmail(String kind) {
+        return kind + accounts.incrementAndGet() + "@mail.test";
+    }
+
+    /** Registers a customer on the server and returns its email; its password is "secret1". */
+    protected String newCustomer() throws Exception {
+        String email = uniqueEmail("customer");
+        post("user_register.php", "first_name", "Ann", "last_name", "Lee", "email", email,
+                "password", "secret1", "mobile_no", "5550100", "token", "t");
+        return email;
+    }
+
+    /** Registers a provider in the first seeded category and returns its email; password "secret1". */
+    protected String newProvider(String name) throws Exception {
+        String email = uniqueEmail("provider");
+        post("service_provider_register.php", "category_id", "1", "service_provider_name", name,
+                "email", email, "password", "secret1", "address", "1 Main Street", "latitude", "48.5",
+                "longitude", "2.25", "mobile_no", "5550200", "website", "http://example.test", "token", "t");
+        return email;
+    }
+
+    /** Signs in on the server and stores the account as MainActivity does; returns the user id. */
+    protected String signIn(String email, boolean provider) throws Exception {
+        JSONObject reply = post("user_login.php", "email", email, "password", "secret1", "token", "t",
+                "user_type", provider ? "service" : "user");
+        JSONObject data = reply.getJSONObject("data");
+        StoreUserData store = new StoreUserData(RuntimeEnvironment.getApplication());
+        store.setString(Constants.USER_ID, data.getString("user_id"));
+        store.setString(Constants.USER_TYPE, provider ? Constants.SERVICE_PROVIDER : Constants.USER);
+        store.setString(Constants.USER_MOBILE, data.getString("mobile_no"));
+        return data.getString("user_id");
+    }
+
+    /** Starts the app at its launcher, which skips to the signed-in home; returns that home. */
+    protected <T extends Activity> T startHome(Class<T> home) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertTrue("MainActivity did not open " + home.getSimpleName(),
+                next != null && home.getName().equals(next.getComponent().getClassName()));
+        T activity = Robolectric.buildActivity(home, next).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Starts the activity that the given one asked to start last. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("nothing started " + type.getSimpleName(),
+                next != null && type.getName().equals(next.getComponent().getClassName()));
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        settle();
+        return activity;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Maps (com.google.android.gms.maps), which needs Google Play services on the
+// phone and can't run here: only the members MapsActivity calls, doing plain work.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
