@@ -74,11 +74,16 @@ public class Utils {
     }
 
     /**
-     * Shows the one progress dialog; a call while it shows does nothing.
+     * Shows the one progress dialog; a call while it shows on the same activity does nothing, one
+     * left showing on another activity is dismissed first.
      */
     public static void showProgress(Activity activity) {
-        if (progressDialog != null && progressDialog.isShowing()) return;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            if (progressDialog.getOwnerActivity() == activity) return;
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(activity);
+        progressDialog.setOwnerActivity(activity);
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         progressDialog.show();
