@@ -12,6 +12,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenneno.JobTest;
 import com.fenneno.R;
@@ -95,7 +96,7 @@ public class RegisterTest extends JobTest {
         shadowOf(register).receiveResult(forMap.intent, Activity.RESULT_OK, picked);
         controller.resume(); // reloads the categories; the chosen ones stay chosen
         settle();
-        assertEquals("Update Location", ((android.widget.TextView) register.findViewById(R.id.btn_location)).getText().toString());
+        assertEquals("Update Location", ((TextView) register.findViewById(R.id.btn_location)).getText().toString());
 
         String email = uniqueEmail("shop");
         type(register, R.id.ed_name, "Nail Bar");
@@ -120,7 +121,7 @@ public class RegisterTest extends JobTest {
                 held.getString("category_id"));
         assertEquals(picked.getDoubleExtra("latitude", -99.99), held.getDouble("latitude"), 1e-9);
         assertEquals(picked.getDoubleExtra("longitude", -99.99), held.getDouble("longitude"), 1e-9);
-        System.out.println("HELD " + held);
-        assertTrue(held.getDouble("latitude") != 0 && held.getDouble("longitude") != 0);
+        double latitude = held.getDouble("latitude"), longitude = held.getDouble("longitude");
+        assertTrue("no point was picked", latitude != 0 && Math.abs(latitude) < 90 && longitude != 0 && Math.abs(longitude) < 180);
     }
 }

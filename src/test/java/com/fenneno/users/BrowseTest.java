@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -73,8 +73,8 @@ public class BrowseTest extends CustomerTest {
 
     @Test
     public void providerDetailsLinksHoursAndHolidays() throws Exception {
-        int other = provider("Other Cuts", "2");
         int shown = provider("Bright Cuts", "1");
+        int other = provider("Other Cuts", "2");
         post("add_holiday.php", "service_provider_id", "" + other, "date_time", "2030-01-02", "content", "Not ours");
         post("add_holiday.php", "service_provider_id", "" + shown, "date_time", "2030-01-01", "content", "New Year");
         post("opning_closing_add.php", "service_provider_id", "" + shown, "sunday_opening", "00:00:00",
@@ -134,7 +134,7 @@ public class BrowseTest extends CustomerTest {
         assertEquals("Sam", text(sam, R.id.tv_name));
         assertEquals(View.GONE, sam.findViewById(R.id.image).getVisibility());
         tap(sam); // plain mode: no booking starts
-        assertNull(ShadowDialog.getLatestDialog() instanceof android.app.DatePickerDialog ? "picker" : null);
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof DatePickerDialog));
     }
 
     private static String title() {

@@ -1,0 +1,65 @@
+package com.fenneno.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.fenneno.JobTest;
+import com.fenneno.R;
+import com.fenneno.owners.activity.OwnerMainActivity;
+import com.fenneno.users.activity.UserMainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Jobs 12 and 13, from both homes: change password in Setting; Share. */
+public class SettingTest extends JobTest {
+
+    String email;
+
+    /** Makes and signs in an account (password "secret1"), and opens its home. */
+    Activity home(boolean provider) throws Exception {
+        email = provider ? newProvider("Trim Shop") : newCustomer();
+        signIn(email, provider);
+        return provider ? startHome(OwnerMainActivity.class) : startHome(UserMainActivity.class);
+    }
+
+    @Test
+    public void changedPasswordReplacesTheOldOneOnBothSides() throws Exception {
+        for (boolean provider : new boolean[]{false, true}) {
+            Activity home = home(provider);
+            click(home, R.id.btn_setting);
+            settle();
+            type(home, R.id.ed_current, "secret1");
+            type(home, R.id.ed_new, "better2");
+            type(home, R.id.ed_confirm, "better2");
+            click(home, R.id.btn_update);
+            waitForMessage("Password changed successfully.");
+            assertEquals("", ((TextView) home.findViewById(R.id.ed_current)).getText().toString());
+
+            click(home, R.id.btn_logout);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            SignInTest.login(main, email, "secret1", provider);
+            waitForMessage("Wrong password.");
+            SignInTest.login(main, email, "better2", provider);
+            waitFor("the home", main::isFinishing);
+        }
+    }
+
+    @Test
+    public void shareSendsTheAppsShareTextFromBothHomes() throws Exception {
+        for (boolean provider : new boolean[]{false, true}) {
+            Activity home = home(provider);
+            click(home, R.id.btn_share);
+            Intent chooser = shadowOf(home).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals("text/plain", send.getType());
+            assertEquals(home.getString(R.string.share_content) + "com.fenneno", send.getStringExtra(Intent.EXTRA_TEXT));
+        }
+    }
+}

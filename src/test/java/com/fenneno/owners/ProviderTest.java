@@ -1,0 +1,196 @@
+package com.fenneno.owners;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenneno.JobTest;
+import com.fenneno.R;
+import com.fenneno.owners.activity.OwnerMainActivity;
+import com.fenneno.stub.BackendServer;
+import com.fenneno.utils.TimePicker;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Provider-side helpers: a signed-in provider, server setup, list rows, dialogs and pictures. */
+public abstract class ProviderTest extends JobTest {
+    protected String providerId;
+
+    /** Each test runs signed in as a new provider "Salon", with storage and camera allowed. */
+    @Before
+    public void signInProvider() throws Exception {
+        providerId = signIn(newProvider("Salon"), true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    protected OwnerMainActivity home() {
+        return startHome(OwnerMainActivity.class);
+    }
+
+    /** Adds a service to the signed-in provider on the server and returns its id. */
+    protected String service(String name, String time) throws Exception {
+        post("service_add_edit.php", "service_provider_id", providerId, "service_name", name, "service_time", time);
+        JSONArray services = details().getJSONArray("service");
+        return services.getJSONObject(services.length() - 1).getString("service_id");
+    }
+
+    protected void staff(String name, String serviceIds) throws Exception {
+        post("add_edit_staff.php", "service_provider_id", providerId, "service_id", serviceIds, "name", name,
+                "designation", "Stylist");
+    }
+
+    protected JSONObject details() throws Exception {
+        return post("service_provider_details.php", "service_provider_id", providerId).getJSONArray("data").getJSONObject(0);
+    }
+
+    /** Starts the activity the given one asked for last, keeping its controller (for pause/resume). */
+    protected static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertTrue("nothing started " + type.getSimpleName(),
+                next != null && type.getName().equals(next.getComponent().getClassName()));
+        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+        settle();
+        return controller;
+    }
+
+    /** Leaves a screen for another and comes back to it (its onResume reloads). */
+    protected static void comeBack(ActivityController<?> controller) {
+        controller.pause().resume();
+        settle();
+    }
+
+    protected static RecyclerView list(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor("the list", () -> list.getAdapter() != null);
+        return list;
+    }
+
+    protected static int count(Activity activity) {
+        return list(activity).getAdapter().getItemCount();
+    }
+
+    /** Row i of a RecyclerView once laid out, its bindings run. */
+    protected static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        settle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+        assertNotNull("no row " + i, holder);
+        return holder.itemView;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static void tap(View view) {
+        view.performClick();
+        settle();
+    }
+
+    protected static Dialog latest() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog showing", dialog != null && dialog.isShowing());
+        return dialog;
+    }
+
+    /** Presses a button of the newest (support) alert dialog. */
+    protected static void press(int which) {
+        ((AlertDialog) latest()).getButton(which).performClick();
+        settle();
+    }
+
+    protected static void ok() {
+        press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** The first view of that type in the tree, or null. */
+    protected static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            V found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Types into the text field of the newest dialog and presses its positive button. */
+    protected static void answer(String text) {
+        find(latest().getWindow().getDecorView(), android.widget.EditText.class).setText(text);
+        ok();
+    }
+
+    /** Taps a time button and sets its hours, minutes and seconds picker. */
+    protected static void pickTime(Activity activity, int button, int h, int m, int s) {
+        click(activity, button);
+        TimePicker picker = find(latest().getWindow().getDecorView(), TimePicker.class);
+        picker.setHour(h);
+        picker.setMinute(m);
+        picker.setSecond(s);
+        ok();
+    }
+
+    /** Chooses item i of the newest dialog's list. */
+    protected static void choose(int i) {
+        ListView items = ((AlertDialog) latest()).getListView();
+        items.performItemClick(items.getAdapter().getView(i, null, items), i, i);
+        settle();
+    }
+
+    protected static byte[] picture() throws Exception {
+        try (InputStream in = BackendServer.class.getClassLoader().getResourceAsStream("slide-1.png")) {
+            byte[] png = new byte[in.available()];
+            for (int n = 0; n < png.length; ) n += in.read(png, n, png.length - n);
+            return png;
+        }
+    }
+
+    /** Taps a picture view, chooses Gallery, and hands back a PNG file as the picked picture. */
+    protected static void pickFromGallery(Activity host, View pictureView) throws Exception {
+        tap(pictureView);
+        choose(0);
+        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        assertNotNull("no gallery asked for", asked);
+        File file = File.createTempFile("picked", ".png");
+        Files.write(file.toPath(), picture());
+        shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        settle();
+    }
+
+    /** The bytes the server serves at a picture URL. */
+    protected static byte[] fetch(String url) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.body().bytes();
+        }
+    }
+}
