@@ -68,8 +68,13 @@ public abstract class ProviderTest extends JobTest {
                 "designation", "Stylist");
     }
 
-    protected JSONObject details() throws Exception {
-        return post("service_provider_details.php", "service_provider_id", providerId).getJSONArray("data").getJSONObject(0);
+    /** The signed-in provider as the server holds it. */
+    protected JSONObject details() {
+        try {
+            return post("service_provider_details.php", "service_provider_id", providerId).getJSONArray("data").getJSONObject(0);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Starts the activity the given one asked for last, keeping its controller (for pause/resume). */

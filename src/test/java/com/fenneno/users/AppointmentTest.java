@@ -15,18 +15,10 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 10: my appointments, and cancelling one. */
 public class AppointmentTest extends CustomerTest {
 
-    /** Books Sam's Haircut at the given time for the customer, straight on the server. */
-    private void book(String user, int provider, String time) throws Exception {
-        org.json.JSONObject details = details(provider);
-        post("book_appointment.php", "user_id", user, "service_provider_id", "" + provider,
-                "service_id", details.getJSONArray("service").getJSONObject(0).getString("service_id"),
-                "service_book_time", time, "staff_id", details.getJSONArray("staff").getJSONObject(0).getString("staff_id"));
-    }
-
     @Test
     public void myAppointmentsShowTheBookingAndCancelChangesItsStatus() throws Exception {
         String user = customer();
-        book(user, salon("Bright Cuts"), date(daysAhead(1)) + " 10:00:00");
+        book(user, salon("Bright Cuts"), 0, date(daysAhead(1)) + " 10:00:00");
         UserMainActivity home = startHome(UserMainActivity.class);
         click(home, R.id.btn_appointment);
 
@@ -51,8 +43,8 @@ public class AppointmentTest extends CustomerTest {
     public void cancelAndReasonFollowTheStatus() throws Exception {
         String user = customer();
         int provider = salon("Bright Cuts");
-        book(user, provider, date(daysAhead(1)) + " 10:00:00");
-        book(user, provider, date(daysAhead(1)) + " 11:00:00");
+        book(user, provider, 0, date(daysAhead(1)) + " 10:00:00");
+        book(user, provider, 0, date(daysAhead(1)) + " 11:00:00");
         post("service_provider_accepet_decline.php", "service_provider_id", "" + provider, "appointment_id", "1",
                 "status", "accepted");
         post("service_provider_accepet_decline.php", "service_provider_id", "" + provider, "appointment_id", "2",

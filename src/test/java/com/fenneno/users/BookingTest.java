@@ -100,6 +100,21 @@ public class BookingTest extends CustomerTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog instanceof DatePickerDialog);
     }
 
+    @Test
+    public void aTimeTakenMeanwhileIsRefusedWithTheServersMessage() throws Exception {
+        String other = signIn(newCustomer(), false);
+        String user = customer();
+        int id = salon("Bright Cuts");
+        StaffListActivity staff = staffFor(openProvider(startHome(UserMainActivity.class), 0, 0),
+                R.id.btn_services, 0);
+        List<String> times = offeredTimes(staff, daysAhead(1));
+        book(other, id, 0, date(daysAhead(1)) + " 09:30:00");
+
+        pick("10:00", times);
+        waitForMessage("Sam is already booked at that time. Please choose another time.");
+        assertEquals(0, appointments(user).length());
+    }
+
     /** Free times: a slot must end by closing, not overlap a booking (ends exclusive); a closed day has none. */
     @Test
     public void freeTimeRule() throws Exception {
@@ -110,9 +125,7 @@ public class BookingTest extends CustomerTest {
         String trim = service(id, "Trim", "00:45:00"), wash = service(id, "Wash", "00:20:00");
         staff(id, "Sam", trim + "," + wash, weekday(open) + "_opening", "09:00:00", weekday(open) + "_closing",
                 "11:30:00", weekday(closed) + "_opening", "00:00:00", weekday(closed) + "_closing", "00:00:00");
-        String staffId = details(id).getJSONArray("staff").getJSONObject(0).getString("staff_id");
-        assertTrue(post("book_appointment.php", "user_id", other, "service_provider_id", "" + id, "service_id", wash,
-                "service_book_time", date(open) + " 09:45:00", "staff_id", staffId).getBoolean("result"));
+        assertTrue(book(other, id, 1, date(open) + " 09:45:00").getBoolean("result"));
         StaffListActivity staff = staffFor(openProvider(startHome(UserMainActivity.class), 0, 0),
                 R.id.btn_services, 0);
 

@@ -137,6 +137,33 @@ public class BrowseTest extends CustomerTest {
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof DatePickerDialog));
     }
 
+    /** A provider with no location, website, services, staff or holidays: each says so. */
+    @Test
+    public void bareProviderShowsWhatItLacks() throws Exception {
+        post("service_provider_register.php", "category_id", "1", "service_provider_name", "Bare Cuts",
+                "email", uniqueEmail("provider"), "password", "secret1", "address", "2 Side Street",
+                "mobile_no", "5550300", "website", "", "token", "t");
+        customer();
+        OwnerDetails details = openProvider(startHome(UserMainActivity.class), 0, 0);
+
+        click(details, R.id.btn_location);
+        assertEquals("No location found.", dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        click(details, R.id.btn_website);
+        assertNull(shadowOf(details).getNextStartedActivity());
+        click(details, R.id.btn_holidays);
+        waitForMessage("No holidays found.");
+
+        click(details, R.id.btn_services);
+        ServiceListActivity services = next(details, ServiceListActivity.class);
+        assertEquals(0, list(services).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, services.findViewById(R.id.iv_no_result).getVisibility());
+        click(details, R.id.btn_staff);
+        StaffListActivity staff = next(details, StaffListActivity.class);
+        assertEquals(0, list(staff).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, staff.findViewById(R.id.iv_no_result).getVisibility());
+    }
+
     private static String title() {
         TextView title = ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle);
         return title.getText().toString();

@@ -2,7 +2,6 @@ package com.fenneno.users;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -27,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -60,9 +60,9 @@ public abstract class CustomerTest extends JobTest {
 
     /** Adds a staff member giving the services (ids, comma separated), with extra hour fields. */
     protected void staff(int provider, String name, String services, String... hours) throws Exception {
-        List<String> form = new ArrayList<>(java.util.Arrays.asList("service_provider_id", "" + provider,
+        List<String> form = new ArrayList<>(Arrays.asList("service_provider_id", "" + provider,
                 "service_id", services, "name", name, "designation", "Stylist"));
-        form.addAll(java.util.Arrays.asList(hours));
+        form.addAll(Arrays.asList(hours));
         post("add_edit_staff.php", form.toArray(new String[0]));
     }
 
@@ -76,6 +76,14 @@ public abstract class CustomerTest extends JobTest {
     protected JSONObject details(int provider) throws Exception {
         return post("service_provider_details.php", "service_provider_id", "" + provider)
                 .getJSONArray("data").getJSONObject(0);
+    }
+
+    /** Books service number `service` of the provider with its first staff member, on the server. */
+    protected JSONObject book(String user, int provider, int service, String time) throws Exception {
+        JSONObject details = details(provider);
+        return post("book_appointment.php", "user_id", user, "service_provider_id", "" + provider,
+                "service_id", details.getJSONArray("service").getJSONObject(service).getString("service_id"),
+                "service_book_time", time, "staff_id", details.getJSONArray("staff").getJSONObject(0).getString("staff_id"));
     }
 
     /** The customer's appointments as the server holds them. */
