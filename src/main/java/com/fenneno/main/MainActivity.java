@@ -81,24 +81,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             startActivity(new Intent(activity, OwnerRegister.class));
 
         else if (v == btnLogin) {
-            if (Utils.isEmpty(edEmail))
-                Utils.showAlert(activity, "Please enter Email-Id.");
-            else if (!Patterns.EMAIL_ADDRESS.matcher(edEmail.getText().toString()).matches())
-                Utils.showAlert(activity, "Please enter valid Email-Id.");
-            else if (Utils.isEmpty(edPassword))
+            if (!checkEmail()) return;
+            if (Utils.isEmpty(edPassword))
                 Utils.showAlert(activity, "Please enter Password.");
             else if (Utils.isOnline(activity)) login();
             else Utils.internetAlert(activity);
         }
 
         else if (v == tvForgot) {
-            if (Utils.isEmpty(edEmail))
-                Utils.showAlert(activity, "Please enter Email-Id.");
-            else if (!Patterns.EMAIL_ADDRESS.matcher(edEmail.getText().toString()).matches())
-                Utils.showAlert(activity, "Please enter valid Email-Id.");
-            else if (Utils.isOnline(activity)) forgot();
+            if (!checkEmail()) return;
+            if (Utils.isOnline(activity)) forgot();
             else Utils.internetAlert(activity);
         }
+    }
+
+    /** Shows the first thing wrong with the email, if any; true when it is fine. */
+    boolean checkEmail() {
+        if (Utils.isEmpty(edEmail))
+            Utils.showAlert(activity, "Please enter Email-Id.");
+        else if (!Patterns.EMAIL_ADDRESS.matcher(edEmail.getText().toString()).matches())
+            Utils.showAlert(activity, "Please enter valid Email-Id.");
+        else
+            return true;
+        return false;
     }
 
     /** "user" or "service", as the API names the two kinds of account. */
