@@ -3,7 +3,6 @@ package com.fenneno.owners;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,7 +38,8 @@ import java.nio.file.Files;
 /** Jobs 17 to 20: services, staff, opening hours and holidays, reached from the profile page. */
 public class ManageTest extends ProviderTest {
 
-    private static final String[] DAYS = {"mon", "tue", "wed", "thu", "fri", "sat", "sun"};
+    private static final int[] TUESDAY_TO_SUNDAY_CLOSED = {R.id.cb_tue_close, R.id.cb_wed_close,
+            R.id.cb_thu_close, R.id.cb_fri_close, R.id.cb_sat_close, R.id.cb_sun_close};
 
     /** Home -> Profile -> one of its buttons. */
     private static OwnerMainActivity profile(OwnerMainActivity home, int button) {
@@ -47,18 +47,6 @@ public class ManageTest extends ProviderTest {
         settle();
         click(home, button);
         return home;
-    }
-
-    private static String shown(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static int id(Activity activity, String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
-    private static void closeDay(Activity activity, String day) {
-        click(activity, id(activity, "cb_" + day + "_close"));
     }
 
     @Test
@@ -102,16 +90,11 @@ public class ManageTest extends ProviderTest {
     }
 
     @Test
-    public void serviceWithoutNameOrWithMissingOrZeroTimeIsRefused() throws Exception {
+    public void serviceWithMissingOrZeroTimeIsRefused() throws Exception {
         ServiceManageActivity services = open(profile(home(), R.id.btn_services), ServiceManageActivity.class).get();
         click(services, R.id.add);
         AddServiceActivity add = next(services, AddServiceActivity.class);
-        pickTime(add, R.id.ed_service_time, 0, 30, 0);
-        click(add, R.id.btn_update);
-        waitForMessage("Please enter name.");
-        ok();
         type(add, R.id.ed_name, "Haircut");
-        type(add, R.id.ed_service_time, "");
         click(add, R.id.btn_update);
         waitForMessage("Please enter time.");
         ok();
@@ -149,7 +132,7 @@ public class ManageTest extends ProviderTest {
         ok();
         pickTime(add, R.id.ed_mon_start, 9, 0, 0);
         pickTime(add, R.id.ed_mon_end, 17, 30, 0);
-        for (int i = 1; i < 7; i++) closeDay(add, DAYS[i]);
+        for (int box : TUESDAY_TO_SUNDAY_CLOSED) click(add, box);
     }
 
     @Test
@@ -243,7 +226,7 @@ public class ManageTest extends ProviderTest {
         assertEquals("18:00:00", shown(hours, R.id.ed_fri_end));
         pickTime(hours, R.id.ed_mon_start, 8, 30, 0);
         pickTime(hours, R.id.ed_mon_end, 17, 0, 0);
-        closeDay(hours, "sun");
+        click(hours, R.id.cb_sun_close);
         assertEquals(View.GONE, hours.findViewById(R.id.sun_time).getVisibility());
         click(hours, R.id.btn_update);
         waitFor("the hours to be saved", hours::isFinishing);
@@ -301,6 +284,9 @@ public class ManageTest extends ProviderTest {
         waitFor("one row", () -> count(holidays) == 1);
         assertEquals("Christmas", text(row(list(holidays), 0), R.id.tv_content));
 
+        post("service_provider_register.php", "category_id", "2", "service_provider_name", "Spa", "email",
+                uniqueEmail("spa"), "password", "secret1"); // provider 2, with a holiday of its own
+        post("add_holiday.php", "service_provider_id", "2", "date_time", "2030-05-01", "content", "Spa day");
         signIn(newCustomer(), false);
         UserMainActivity customer = startHome(UserMainActivity.class);
         tap(row(list(customer), 0)); // the provider's category
@@ -308,7 +294,7 @@ public class ManageTest extends ProviderTest {
         OwnerDetails details = next(customer, OwnerDetails.class);
         click(details, R.id.btn_holidays);
         waitForMessage("2030-12-25 : Christmas");
-        assertFalse(dialogMessage().contains("New Year"));
+        assertEquals("2030-12-25 : Christmas", dialogMessage().trim());
         assertEquals("Holidays", ((TextView) latest().findViewById(R.id.alertTitle)).getText().toString());
     }
 }

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.fenneno.R;
@@ -25,10 +23,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Job 16: the provider's profile: texts, map location, profile and cover pictures. */
 public class ProfileTest extends ProviderTest {
-
-    private static String field(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Opens the map from the profile, taps a quarter in from its top left, and returns with Done. */
     private static Intent pickOnMap(OwnerMainActivity home) {
@@ -50,10 +44,10 @@ public class ProfileTest extends ProviderTest {
     public void profileLoadsEditsSavesWithMapLocationAndUploadsBothPictures() throws Exception {
         OwnerMainActivity home = home();
         click(home, R.id.btn_profile);
-        waitFor("the profile", () -> field(home, R.id.et_title).equals("Salon"));
-        assertEquals("1 Main Street", field(home, R.id.et_address));
-        assertEquals("5550200", field(home, R.id.et_call));
-        assertEquals("http://example.test", field(home, R.id.et_website));
+        waitFor("the profile", () -> shown(home, R.id.et_title).equals("Salon"));
+        assertEquals("1 Main Street", shown(home, R.id.et_address));
+        assertEquals("5550200", shown(home, R.id.et_call));
+        assertEquals("http://example.test", shown(home, R.id.et_website));
 
         type(home, R.id.et_title, "Salon Nova");
         type(home, R.id.et_about, "Cuts and colour");
@@ -84,7 +78,7 @@ public class ProfileTest extends ProviderTest {
         assertArrayEquals(picture(), fetch(held.getString("banner_image")));
 
         click(home, R.id.btn_profile); // a fresh profile page loads both from the server
-        waitFor("the reloaded profile", () -> field(home, R.id.et_title).equals("Salon Nova"));
+        waitFor("the reloaded profile", () -> shown(home, R.id.et_title).equals("Salon Nova"));
         ImageView profile = home.findViewById(R.id.iv_profile), cover = home.findViewById(R.id.iv_cover_image);
         waitFor("both pictures", () -> profile.getDrawable() instanceof GlideDrawable && cover.getDrawable() instanceof GlideDrawable);
     }

@@ -118,6 +118,10 @@ public abstract class ProviderTest extends JobTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    protected static String shown(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     protected static void tap(View view) {
         view.performClick();
         settle();
@@ -129,14 +133,10 @@ public abstract class ProviderTest extends JobTest {
         return dialog;
     }
 
-    /** Presses a button of the newest (support) alert dialog. */
-    protected static void press(int which) {
-        ((AlertDialog) latest()).getButton(which).performClick();
-        settle();
-    }
-
+    /** Presses the positive button of the newest (support) alert dialog. */
     protected static void ok() {
-        press(DialogInterface.BUTTON_POSITIVE);
+        ((AlertDialog) latest()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
     }
 
     /** The first view of that type in the tree, or null. */
