@@ -1,5 +1,6 @@
 package com.fenneno;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -92,6 +94,33 @@ public abstract class JobTest {
     /** Waits for a showing dialog whose message contains the text. */
     protected static void waitForMessage(String text) {
         waitFor("a dialog saying \"" + text + "\"", () -> dialogMessage().contains(text));
+    }
+
+    /** The screen's list, once its adapter is set. */
+    protected static RecyclerView list(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor("the list", () -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** Row i of a RecyclerView once laid out; its bindings are run. */
+    protected static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        settle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+        assertNotNull("no row " + i, holder);
+        return holder.itemView;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static void tap(View view) {
+        view.performClick();
+        settle();
     }
 
     protected static void click(Activity activity, int id) {

@@ -11,14 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenneno.JobTest;
-import com.fenneno.R;
 import com.fenneno.owners.activity.OwnerMainActivity;
 import com.fenneno.stub.BackendServer;
 import com.fenneno.utils.TimePicker;
@@ -93,38 +91,12 @@ public abstract class ProviderTest extends JobTest {
         settle();
     }
 
-    protected static RecyclerView list(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitFor("the list", () -> list.getAdapter() != null);
-        return list;
-    }
-
     protected static int count(Activity activity) {
         return list(activity).getAdapter().getItemCount();
     }
 
-    /** Row i of a RecyclerView once laid out, its bindings run. */
-    protected static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        settle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-        assertNotNull("no row " + i, holder);
-        return holder.itemView;
-    }
-
-    protected static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     protected static String shown(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    protected static void tap(View view) {
-        view.performClick();
-        settle();
     }
 
     protected static Dialog latest() {

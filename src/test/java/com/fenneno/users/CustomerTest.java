@@ -1,6 +1,5 @@
 package com.fenneno.users;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,13 +7,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenneno.JobTest;
-import com.fenneno.R;
 import com.fenneno.stub.BackendServer;
 import com.fenneno.users.activity.OwnerDetails;
 import com.fenneno.users.activity.UserMainActivity;
@@ -111,33 +106,6 @@ public abstract class CustomerTest extends JobTest {
     /** A signed-in customer (mobile stored) at the home screen; returns the user id. */
     protected String customer() throws Exception {
         return signIn(newCustomer(), false);
-    }
-
-    /** The screen's list, once its adapter is set. */
-    protected static RecyclerView list(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitFor("the list", () -> list.getAdapter() != null);
-        return list;
-    }
-
-    /** Row i of a RecyclerView once laid out; its bindings are run. */
-    protected static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        settle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-        assertNotNull("no row " + i, holder);
-        return holder.itemView;
-    }
-
-    protected static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    protected static void tap(View view) {
-        view.performClick();
-        settle();
     }
 
     /** Home -> category row -> provider row -> the provider's details. */

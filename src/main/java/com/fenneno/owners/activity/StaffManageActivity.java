@@ -1,93 +1,29 @@
 package com.fenneno.owners.activity;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.Log;
-import android.view.View;
-import android.widget.ImageView;
 
 import com.fenneno.R;
 import com.fenneno.owners.adapter.OStaffAdapter;
 import com.fenneno.pojo.ServiceProvider;
-import com.fenneno.utils.Constants;
-import com.fenneno.utils.StoreUserData;
-import com.fenneno.utils.Utils;
-import com.google.gson.Gson;
-
-import java.io.IOException;
-import java.io.StringReader;
-
-import okhttp3.ResponseBody;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
- * Lists the signed-in provider's staff; add opens AddStaffActivity, a row opens it in edit
- * mode.
+ * Lists the signed-in provider's staff; add opens AddStaffActivity, a row opens it in edit mode.
  */
-public class StaffManageActivity extends AppCompatActivity implements View.OnClickListener {
-
-    Activity activity;
-    StoreUserData storeUserData;
-    private ImageView back, add;
-    private RecyclerView recyclerView;
+public class StaffManageActivity extends ProviderItemsActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_staff_manage);
-        activity = this;
-        storeUserData = new StoreUserData(activity);
-        back = findViewById(R.id.back);
-        add = findViewById(R.id.add);
-        recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        back.setOnClickListener(this);
-        add.setOnClickListener(this);
+    int layout() {
+        return R.layout.activity_staff_manage;
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        getServices();
+    Class<? extends Activity> addScreen() {
+        return AddStaffActivity.class;
     }
 
     @Override
-    public void onClick(View v) {
-        if (v == back) finish();
-        else if (v == add) startActivity(new Intent(activity, AddStaffActivity.class));
-    }
-
-    /**
-     * Loads the provider's details into Constants._serviceProvider (element 0 is this provider,
-     * which AddStaffActivity reads by position) and lists its staff.
-     */
-    public void getServices() {
-        Call<ResponseBody> result = Utils.CallApi().serviceDetails(storeUserData.getString("USER_ID"));
-        result.enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                try {
-                    String res = response.body().string();
-                    Log.i("API_Response", res);
-                    Constants._serviceProvider = new Gson().fromJson(new StringReader(res), ServiceProvider.class);
-                    if (Constants._serviceProvider.result)
-                        recyclerView.setAdapter(new OStaffAdapter(activity, Constants._serviceProvider.servicePList.get(0)));
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                t.printStackTrace();
-            }
-        });
+    RecyclerView.Adapter adapter(ServiceProvider.ServiceProviderPOJO provider) {
+        return new OStaffAdapter(activity, provider);
     }
 }
