@@ -93,7 +93,7 @@ public class HolidayManageActivity extends AppCompatActivity implements View.OnC
                         addHoliday(date, edContent.getText().toString());
                     }
                 })
-                .setNegativeButton(R.string.owners_cancel, null)
+                .setNegativeButton(R.string.cancel, null)
                 .create()
                 .show();
     }

@@ -102,14 +102,14 @@ public class OAppointmentAdapter
             new AlertDialog.Builder(activity)
                     .setTitle(R.string.owners_decline_title)
                     .setView(edReason)
-                    .setPositiveButton(R.string.owners_decline, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.decline, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             sendRequest(appointment.appointment_id + "", "declined",
                                     edReason.getText().toString());
                         }
                     })
-                    .setNegativeButton(R.string.owners_cancel, null)
+                    .setNegativeButton(R.string.cancel, null)
                     .create()
                     .show();
         }
