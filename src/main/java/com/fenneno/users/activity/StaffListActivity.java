@@ -312,7 +312,8 @@ public class StaffListActivity extends AppCompatActivity {
      * The free start times ("HH:mm") of one working day. Candidates run from opening in steps of
      * length minutes; each must end by closing, must not overlap any booked {start, end} interval
      * (end exclusive; times as minutes() reads them), and must start at or after earliest (minute
-     * of the day). An empty or zero ("00:00:00") opening or closing means closed: none.
+     * of the day). An empty opening or closing means closed; so does "00:00:00" for both, as no
+     * slot then ends by closing.
      */
     public static ArrayList<String> freeTimes(String opening, String closing, int length,
                                               List<String[]> booked, int earliest) {
@@ -321,8 +322,6 @@ public class StaffListActivity extends AppCompatActivity {
                 || length <= 0)
             return times;
         int open = minutes(opening), close = minutes(closing);
-        if (open == 0 || close == 0)
-            return times;
         for (int start = open; start + length <= close; start += length) {
             boolean free = start >= earliest;
             for (String[] b : booked)
