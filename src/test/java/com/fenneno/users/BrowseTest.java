@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.fenneno.users.activity.OwnerDetails;
 import com.fenneno.users.activity.ServiceListActivity;
 import com.fenneno.users.activity.StaffListActivity;
 import com.fenneno.users.activity.UserMainActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -44,7 +47,7 @@ public class BrowseTest extends CustomerTest {
     @Test
     public void categoryProvidersAndSearch() throws Exception {
         provider("Bright Cuts", "1");
-        provider("Calm Spa", "2");
+        int calm = provider("Calm Spa", "2");
         customer();
         UserMainActivity home = startHome(UserMainActivity.class);
 
@@ -52,6 +55,20 @@ public class BrowseTest extends CustomerTest {
         assertEquals(1, list(home).getAdapter().getItemCount());
         assertEquals("Bright Cuts", text(row(list(home), 0), R.id.tv_name));
         assertEquals("Bright Cuts Street", text(row(list(home), 0), R.id.tv_address));
+
+        // Left and come back after the server's list changed: the rows are the new reply's.
+        Instrumentation life = InstrumentationRegistry.getInstrumentation();
+        life.callActivityOnPause(home);
+        life.callActivityOnStop(home);
+        post("service_provider_update_profile.php", "service_provider_id", "" + calm, "category_id", "1,2");
+        life.callActivityOnRestart(home);
+        life.callActivityOnStart(home);
+        life.callActivityOnResume(home);
+        settle();
+        assertEquals(2, list(home).getAdapter().getItemCount());
+        assertEquals("Calm Spa", text(row(list(home), 1), R.id.tv_name));
+        tap(row(list(home), 1));
+        assertEquals("Calm Spa", text(next(home, OwnerDetails.class).getWindow().getDecorView(), R.id.tv_title));
 
         home.onBackPressed();
         settle();

@@ -105,15 +105,9 @@ public class ServiceProviderFragment extends Fragment {
                     Reader reader = new StringReader(res);
                     Gson gson = new Gson();
                     Constants._serviceProvider = gson.fromJson(reader, ServiceProvider.class); /*Here Now Data Store In Class*/
-                    // On later resumes the existing adapter is kept and told to redraw instead of
-                    // being built again.
-                    if (adapter != null) /*If you change the data Notify adapter for getting serviceList*/
-                    {
-                        adapter.notifyDataSetChanged();
-                    } else {
-                        adapter = new ServiceProviderAdapter(activity, Constants._serviceProvider);    /*Here Call service provider adapter for show service details*/
-                        recyclerView.setAdapter(adapter); /*Here Set Adapter*/
-                    }
+                    // Each reply gets a new adapter, so the rows always match Constants._serviceProvider.
+                    adapter = new ServiceProviderAdapter(activity, Constants._serviceProvider);    /*Here Call service provider adapter for show service details*/
+                    recyclerView.setAdapter(adapter); /*Here Set Adapter*/
                     // For an empty result the no-result icon is shown along with the server's msg
                     // text.
                     if (Constants._serviceProvider.servicePList.size() == 0) /*Check Condition If Data Not Getting*/
