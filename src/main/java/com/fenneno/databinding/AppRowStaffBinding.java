@@ -1,15 +1,12 @@
 package com.fenneno.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -113,10 +110,6 @@ public class AppRowStaffBinding extends ViewDataBinding  {
         notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
-    @Nullable
-    public AppStaffAdapter.UserClickHandler getHandler() {
-        return mHandler;
-    }
     public void setStaff(@Nullable Staff.StaffPOJO Staff) {
         this.mStaff = Staff;
         synchronized(this) {
@@ -124,10 +117,6 @@ public class AppRowStaffBinding extends ViewDataBinding  {
         }
         notifyPropertyChanged(BR.staff);
         super.requestRebind();
-    }
-    @Nullable
-    public Staff.StaffPOJO getStaff() {
-        return mStaff;
     }
 
     @Override
@@ -185,26 +174,6 @@ public class AppRowStaffBinding extends ViewDataBinding  {
         }
     }
 
-    @NonNull
-    public static AppRowStaffBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-    @NonNull
-    public static AppRowStaffBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (AppRowStaffBinding)DataBindingUtil.inflate(inflater, R.layout.app_row_staff, root, attachToRoot, bindingComponent);
-    }
-    @NonNull
-    public static AppRowStaffBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-    @NonNull
-    public static AppRowStaffBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.app_row_staff, null, false), bindingComponent);
-    }
-    @NonNull
-    public static AppRowStaffBinding bind(@NonNull View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
-    }
     @NonNull
     public static AppRowStaffBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // check if the layout tag matches

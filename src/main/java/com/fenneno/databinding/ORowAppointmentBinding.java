@@ -1,15 +1,12 @@
 package com.fenneno.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.fenneno.BR;
@@ -139,10 +136,6 @@ public class ORowAppointmentBinding extends ViewDataBinding  {
         notifyPropertyChanged(BR.appointment);
         super.requestRebind();
     }
-    @Nullable
-    public Appointment.aptmntPOJO getAppointment() {
-        return mAppointment;
-    }
     public void setHandler(@Nullable OAppointmentAdapter.UserClickHandler Handler) {
         this.mHandler = Handler;
         synchronized(this) {
@@ -150,10 +143,6 @@ public class ORowAppointmentBinding extends ViewDataBinding  {
         }
         notifyPropertyChanged(BR.handler);
         super.requestRebind();
-    }
-    @Nullable
-    public OAppointmentAdapter.UserClickHandler getHandler() {
-        return mHandler;
     }
 
     @Override
@@ -248,26 +237,6 @@ public class ORowAppointmentBinding extends ViewDataBinding  {
         }
     }
 
-    @NonNull
-    public static ORowAppointmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-    @NonNull
-    public static ORowAppointmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ORowAppointmentBinding)DataBindingUtil.inflate(inflater, R.layout.o_row_appointment, root, attachToRoot, bindingComponent);
-    }
-    @NonNull
-    public static ORowAppointmentBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-    @NonNull
-    public static ORowAppointmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.o_row_appointment, null, false), bindingComponent);
-    }
-    @NonNull
-    public static ORowAppointmentBinding bind(@NonNull View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
-    }
     @NonNull
     public static ORowAppointmentBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // check if the layout tag matches

@@ -1,15 +1,12 @@
 package com.fenneno.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.fenneno.BR;
@@ -126,10 +123,6 @@ public class RowAppointmentBinding extends ViewDataBinding  {
         notifyPropertyChanged(BR.appointment);
         super.requestRebind();
     }
-    @Nullable
-    public Appointment.aptmntPOJO getAppointment() {
-        return mAppointment;
-    }
     public void setHandler(@Nullable AppointmentAdapter.UserClickHandler Handler) {
         this.mHandler = Handler;
         synchronized(this) {
@@ -137,10 +130,6 @@ public class RowAppointmentBinding extends ViewDataBinding  {
         }
         notifyPropertyChanged(BR.handler);
         super.requestRebind();
-    }
-    @Nullable
-    public AppointmentAdapter.UserClickHandler getHandler() {
-        return mHandler;
     }
 
     @Override
@@ -210,26 +199,6 @@ public class RowAppointmentBinding extends ViewDataBinding  {
         }
     }
 
-    @NonNull
-    public static RowAppointmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-    @NonNull
-    public static RowAppointmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (RowAppointmentBinding)DataBindingUtil.inflate(inflater, R.layout.row_appointment, root, attachToRoot, bindingComponent);
-    }
-    @NonNull
-    public static RowAppointmentBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-    @NonNull
-    public static RowAppointmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.row_appointment, null, false), bindingComponent);
-    }
-    @NonNull
-    public static RowAppointmentBinding bind(@NonNull View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
-    }
     @NonNull
     public static RowAppointmentBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // check if the layout tag matches

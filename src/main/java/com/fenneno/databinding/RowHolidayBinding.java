@@ -1,15 +1,12 @@
 package com.fenneno.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -108,10 +105,6 @@ public class RowHolidayBinding extends ViewDataBinding  {
         notifyPropertyChanged(BR.holiday);
         super.requestRebind();
     }
-    @Nullable
-    public Holiday.HolidayPOJO getHoliday() {
-        return mHoliday;
-    }
     public void setHandler(@Nullable HolidayAdapter.UserClickHandler Handler) {
         this.mHandler = Handler;
         synchronized(this) {
@@ -119,10 +112,6 @@ public class RowHolidayBinding extends ViewDataBinding  {
         }
         notifyPropertyChanged(BR.handler);
         super.requestRebind();
-    }
-    @Nullable
-    public HolidayAdapter.UserClickHandler getHandler() {
-        return mHandler;
     }
 
     @Override
@@ -178,26 +167,6 @@ public class RowHolidayBinding extends ViewDataBinding  {
         }
     }
 
-    @NonNull
-    public static RowHolidayBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-    @NonNull
-    public static RowHolidayBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (RowHolidayBinding)DataBindingUtil.inflate(inflater, R.layout.row_holiday, root, attachToRoot, bindingComponent);
-    }
-    @NonNull
-    public static RowHolidayBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-    @NonNull
-    public static RowHolidayBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.row_holiday, null, false), bindingComponent);
-    }
-    @NonNull
-    public static RowHolidayBinding bind(@NonNull View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
-    }
     @NonNull
     public static RowHolidayBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // check if the layout tag matches

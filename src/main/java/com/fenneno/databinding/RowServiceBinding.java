@@ -1,15 +1,12 @@
 package com.fenneno.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.fenneno.BR;
@@ -108,10 +105,6 @@ public class RowServiceBinding extends ViewDataBinding  {
         notifyPropertyChanged(BR.service);
         super.requestRebind();
     }
-    @Nullable
-    public Service.ServicePOJO getService() {
-        return mService;
-    }
     public void setHandler(@Nullable ServiceAdapter.UserClickHandler Handler) {
         this.mHandler = Handler;
         synchronized(this) {
@@ -119,10 +112,6 @@ public class RowServiceBinding extends ViewDataBinding  {
         }
         notifyPropertyChanged(BR.handler);
         super.requestRebind();
-    }
-    @Nullable
-    public ServiceAdapter.UserClickHandler getHandler() {
-        return mHandler;
     }
 
     @Override
@@ -178,26 +167,6 @@ public class RowServiceBinding extends ViewDataBinding  {
         }
     }
 
-    @NonNull
-    public static RowServiceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-    @NonNull
-    public static RowServiceBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (RowServiceBinding)DataBindingUtil.inflate(inflater, R.layout.row_service, root, attachToRoot, bindingComponent);
-    }
-    @NonNull
-    public static RowServiceBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-    @NonNull
-    public static RowServiceBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.row_service, null, false), bindingComponent);
-    }
-    @NonNull
-    public static RowServiceBinding bind(@NonNull View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
-    }
     @NonNull
     public static RowServiceBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // check if the layout tag matches

@@ -1,15 +1,12 @@
 package com.fenneno.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -104,10 +101,6 @@ public class RowServiceCategoryBinding extends ViewDataBinding  {
         notifyPropertyChanged(BR.object);
         super.requestRebind();
     }
-    @Nullable
-    public Category.CategoryPOJO getObject() {
-        return mObject;
-    }
     public void setHandler(@Nullable CategoryAdapter.UserClickHandler Handler) {
         this.mHandler = Handler;
         synchronized(this) {
@@ -115,10 +108,6 @@ public class RowServiceCategoryBinding extends ViewDataBinding  {
         }
         notifyPropertyChanged(BR.handler);
         super.requestRebind();
-    }
-    @Nullable
-    public CategoryAdapter.UserClickHandler getHandler() {
-        return mHandler;
     }
 
     @Override
@@ -172,26 +161,6 @@ public class RowServiceCategoryBinding extends ViewDataBinding  {
         }
     }
 
-    @NonNull
-    public static RowServiceCategoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-    @NonNull
-    public static RowServiceCategoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (RowServiceCategoryBinding)DataBindingUtil.inflate(inflater, R.layout.row_service_category, root, attachToRoot, bindingComponent);
-    }
-    @NonNull
-    public static RowServiceCategoryBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-    @NonNull
-    public static RowServiceCategoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.row_service_category, null, false), bindingComponent);
-    }
-    @NonNull
-    public static RowServiceCategoryBinding bind(@NonNull View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
-    }
     @NonNull
     public static RowServiceCategoryBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // check if the layout tag matches

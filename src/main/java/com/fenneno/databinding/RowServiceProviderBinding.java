@@ -1,15 +1,12 @@
 package com.fenneno.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -112,10 +109,6 @@ public class RowServiceProviderBinding extends ViewDataBinding  {
         notifyPropertyChanged(BR.service);
         super.requestRebind();
     }
-    @Nullable
-    public ServiceProvider.ServiceProviderPOJO getService() {
-        return mService;
-    }
     public void setHandler(@Nullable ServiceProviderAdapter.UserClickHandler Handler) {
         this.mHandler = Handler;
         synchronized(this) {
@@ -123,10 +116,6 @@ public class RowServiceProviderBinding extends ViewDataBinding  {
         }
         notifyPropertyChanged(BR.handler);
         super.requestRebind();
-    }
-    @Nullable
-    public ServiceProviderAdapter.UserClickHandler getHandler() {
-        return mHandler;
     }
 
     @Override
@@ -188,26 +177,6 @@ public class RowServiceProviderBinding extends ViewDataBinding  {
         }
     }
 
-    @NonNull
-    public static RowServiceProviderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-    @NonNull
-    public static RowServiceProviderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (RowServiceProviderBinding)DataBindingUtil.inflate(inflater, R.layout.row_service_provider, root, attachToRoot, bindingComponent);
-    }
-    @NonNull
-    public static RowServiceProviderBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-    @NonNull
-    public static RowServiceProviderBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.row_service_provider, null, false), bindingComponent);
-    }
-    @NonNull
-    public static RowServiceProviderBinding bind(@NonNull View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
-    }
     @NonNull
     public static RowServiceProviderBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // check if the layout tag matches

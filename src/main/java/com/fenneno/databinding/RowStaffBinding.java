@@ -1,15 +1,12 @@
 package com.fenneno.databinding;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -112,10 +109,6 @@ public class RowStaffBinding extends ViewDataBinding  {
         notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
-    @Nullable
-    public StaffAdapter.UserClickHandler getHandler() {
-        return mHandler;
-    }
     public void setStaff(@Nullable Staff.StaffPOJO Staff) {
         this.mStaff = Staff;
         synchronized(this) {
@@ -123,10 +116,6 @@ public class RowStaffBinding extends ViewDataBinding  {
         }
         notifyPropertyChanged(BR.staff);
         super.requestRebind();
-    }
-    @Nullable
-    public Staff.StaffPOJO getStaff() {
-        return mStaff;
     }
 
     @Override
@@ -184,26 +173,6 @@ public class RowStaffBinding extends ViewDataBinding  {
         }
     }
 
-    @NonNull
-    public static RowStaffBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-    }
-    @NonNull
-    public static RowStaffBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (RowStaffBinding)DataBindingUtil.inflate(inflater, R.layout.row_staff, root, attachToRoot, bindingComponent);
-    }
-    @NonNull
-    public static RowStaffBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.getDefaultComponent());
-    }
-    @NonNull
-    public static RowStaffBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.row_staff, null, false), bindingComponent);
-    }
-    @NonNull
-    public static RowStaffBinding bind(@NonNull View view) {
-        return bind(view, DataBindingUtil.getDefaultComponent());
-    }
     @NonNull
     public static RowStaffBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // check if the layout tag matches
