@@ -179,22 +179,21 @@ public abstract class JobTest {
 
     /** Starts the app at its launcher, which skips to the signed-in home; returns that home. */
     protected <T extends Activity> T startHome(Class<T> home) {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
-        assertTrue("MainActivity did not open " + home.getSimpleName(),
-                next != null && home.getName().equals(next.getComponent().getClassName()));
-        T activity = Robolectric.buildActivity(home, next).setup().get();
-        settle();
-        return activity;
+        return open(Robolectric.buildActivity(MainActivity.class).setup().get(), home).get();
     }
 
     /** Starts the activity that the given one asked to start last. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        return open(from, type).get();
+    }
+
+    /** Starts the activity the given one asked for last, keeping its controller (for pause/resume). */
+    protected static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue("nothing started " + type.getSimpleName(),
                 next != null && type.getName().equals(next.getComponent().getClassName()));
-        T activity = Robolectric.buildActivity(type, next).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
         settle();
-        return activity;
+        return controller;
     }
 }

@@ -24,7 +24,6 @@ import com.fenneno.utils.TimePicker;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -73,16 +72,6 @@ public abstract class ProviderTest extends JobTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-    }
-
-    /** Starts the activity the given one asked for last, keeping its controller (for pause/resume). */
-    protected static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertTrue("nothing started " + type.getSimpleName(),
-                next != null && type.getName().equals(next.getComponent().getClassName()));
-        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
-        settle();
-        return controller;
     }
 
     /** Leaves a screen for another and comes back to it (its onResume reloads). */

@@ -7,22 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.fenneno.R;
+import com.fenneno.main.MainActivity;
 import com.fenneno.users.activity.OwnerDetails;
 import com.fenneno.users.activity.ServiceListActivity;
 import com.fenneno.users.activity.StaffListActivity;
 import com.fenneno.users.activity.UserMainActivity;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +49,9 @@ public class BrowseTest extends CustomerTest {
         provider("Bright Cuts", "1");
         int calm = provider("Calm Spa", "2");
         customer();
-        UserMainActivity home = startHome(UserMainActivity.class);
+        ActivityController<UserMainActivity> life =
+                open(Robolectric.buildActivity(MainActivity.class).setup().get(), UserMainActivity.class);
+        UserMainActivity home = life.get();
 
         tap(row(list(home), 0)); // Hair Salon
         assertEquals(1, list(home).getAdapter().getItemCount());
@@ -57,13 +59,9 @@ public class BrowseTest extends CustomerTest {
         assertEquals("Bright Cuts Street", text(row(list(home), 0), R.id.tv_address));
 
         // Left and come back after the server's list changed: the rows are the new reply's.
-        Instrumentation life = InstrumentationRegistry.getInstrumentation();
-        life.callActivityOnPause(home);
-        life.callActivityOnStop(home);
+        life.pause().stop();
         post("service_provider_update_profile.php", "service_provider_id", "" + calm, "category_id", "1,2");
-        life.callActivityOnRestart(home);
-        life.callActivityOnStart(home);
-        life.callActivityOnResume(home);
+        life.restart().resume();
         settle();
         assertEquals(2, list(home).getAdapter().getItemCount());
         assertEquals("Calm Spa", text(row(list(home), 1), R.id.tv_name));
