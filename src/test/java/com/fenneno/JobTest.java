@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.fenneno.main.MainActivity;
 import com.fenneno.stub.BackendServer;
 import com.fenneno.utils.Constants;
 import com.fenneno.utils.StoreUserData;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +47,7 @@ import okhttp3.Response;
 public abstract class JobTest {
     private static final AtomicInteger accounts = new AtomicInteger();
     protected BackendServer server;
+    private HttpServer failing;
 
     @Before
     public void startServer() {
@@ -53,6 +58,29 @@ public abstract class JobTest {
     @After
     public void stopServer() {
         server.stop();
+        if (failing != null) failing.stop(0);
+    }
+
+    /** From now on the app's calls reach a server that answers each with HTTP 500 and no body. */
+    protected void errorStatus() throws IOException {
+        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("fenneno.api", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+    }
+
+    /** From now on the server answers the app's calls as usual again. */
+    protected void normalReplies() {
+        System.setProperty("fenneno.api", server.url());
+    }
+
+    /** True while a progress dialog shows. */
+    protected static boolean progressShows() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof ProgressDialog && dialog.isShowing();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.dismissProgress();
                 try {
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     Log.i("API_Response", res);
                     JSONObject object = new JSONObject(res);
                     if (object.getBoolean("result")) {
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.dismissProgress();
                 try {
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     Log.i("API_Response", res);
                     Utils.showAlert(activity, new JSONObject(res).getString("msg"));
                 } catch (IOException | JSONException e) {

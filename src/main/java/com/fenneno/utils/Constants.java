@@ -23,6 +23,11 @@ public class Constants {
     public static final String USER_MOBILE = "USER_MOBILE";
 
     /**
+     * The manifest's FileProvider, through which the camera gets the file to write its photo to.
+     */
+    public static final String FILE_PROVIDER = "com.fenneno.fileprovider";
+
+    /**
      * Public, mutable and shared by the whole process; each starts as an empty instance, so it
      * reads as non-null until something assigns null.
      */

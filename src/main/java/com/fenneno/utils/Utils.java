@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public class Utils {
@@ -39,9 +43,10 @@ public class Utils {
 
     /**
      * closeOnOk: OK also finishes the activity (e.g. after a registration); the alert can't be
-     * cancelled then.
+     * cancelled then. A screen that has closed (a late reply) shows none, as its window is gone.
      */
     public static void showAlert(final Activity activity, String message, final boolean closeOnOk) {
+        if (activity.isFinishing()) return;
         new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setCancelable(!closeOnOk)
@@ -56,6 +61,7 @@ public class Utils {
     }
 
     public static void showAlert(Activity activity, String title, String message) {
+        if (activity.isFinishing()) return;
         new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
@@ -92,6 +98,16 @@ public class Utils {
     public static void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
         progressDialog = null;
+    }
+
+    /**
+     * The reply's text. Retrofit leaves body() null for an HTTP error status; that throws an
+     * IOException here, so the callers' catch takes it as a reply that can't be read.
+     */
+    public static String body(Response<ResponseBody> response) throws IOException {
+        ResponseBody body = response.body();
+        if (body == null) throw new IOException("No reply body, HTTP " + response.code());
+        return body.string();
     }
 
     /**

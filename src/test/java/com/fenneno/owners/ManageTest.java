@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.provider.MediaStore;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -30,10 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.nio.file.Files;
 
 /** Jobs 17 to 20: services, staff, opening hours and holidays, reached from the profile page. */
 public class ManageTest extends ProviderTest {
@@ -162,6 +157,9 @@ public class ManageTest extends ProviderTest {
         assertEquals("Colourist", text(row, R.id.tv_time));
         tap(row);
         AddStaffActivity edit = next(staff, AddStaffActivity.class);
+        tap(edit.findViewById(R.id.user_profile)); // a new picture is sought, then the pick cancelled
+        choose(0);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals("Kim", shown(edit, R.id.ed_fname));
         assertEquals("Haircut, Colour", shown(edit, R.id.btn_service));
         assertEquals("17:30:00", shown(edit, R.id.ed_mon_end));
@@ -205,17 +203,54 @@ public class ManageTest extends ProviderTest {
     public void cameraPictureOfANewStaffMemberIsSent() throws Exception {
         AddStaffActivity add = addStaff();
         servicesAndHours(add);
-        tap(add.findViewById(R.id.user_profile));
-        choose(1); // Camera
-        ShadowActivity.IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        photo.getParentFile().mkdirs();
-        Files.write(photo.toPath(), picture());
-        shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        takePhoto(add, add.findViewById(R.id.user_profile));
         click(add, R.id.btn_update);
         waitFor("the staff member to be added", add::isFinishing);
         assertArrayEquals(picture(), fetch(details().getJSONArray("staff").getJSONObject(0).getString("image")));
+    }
+
+    /** An error status from the server leaves each screen open and the data as it was. */
+    @Test
+    public void errorStatusesLeaveTheScreensOpenAndTheDataAsItWas() throws Exception {
+        AddStaffActivity add = addStaff();
+        servicesAndHours(add);
+        pickFromGallery(add, add.findViewById(R.id.user_profile));
+        post("add_holiday.php", "service_provider_id", providerId, "date_time", "2030-05-01", "content", "May day");
+        OwnerMainActivity home = home();
+        ServiceManageActivity services = open(profile(home, R.id.btn_services), ServiceManageActivity.class).get();
+        View service = row(list(services), 0);
+        click(services, R.id.add);
+        AddServiceActivity addService = next(services, AddServiceActivity.class);
+        type(addService, R.id.ed_name, "Shave");
+        pickTime(addService, R.id.ed_service_time, 0, 15, 0);
+        OpenCloseActivity hours = next(profile(home, R.id.btn_opening_hours), OpenCloseActivity.class);
+        pickTime(hours, R.id.ed_mon_start, 8, 0, 0);
+        HolidayManageActivity holidays = open(profile(home, R.id.btn_holidays), HolidayManageActivity.class).get();
+
+        errorStatus();
+        click(add, R.id.btn_update);
+        click(addService, R.id.btn_update);
+        click(hours, R.id.btn_update);
+        tap(service.findViewById(R.id.delete));
+        ok();
+        tap(row(list(holidays), 0));
+        ok();
+        settle();
+        assertFalse(add.isFinishing() || addService.isFinishing() || hours.isFinishing());
+        JSONObject held = details();
+        assertEquals(0, held.getJSONArray("staff").length());
+        assertEquals(2, held.getJSONArray("service").length());
+        assertEquals("09:00:00", held.getString("monday_opening"));
+        assertEquals(1, count(holidays));
+
+        // A delete confirmed just before leaving the screen: its reply shows nothing on the closed one.
+        normalReplies();
+        tap(row(list(holidays), 0));
+        ((android.support.v7.app.AlertDialog) latest()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        holidays.finish();
+        settle();
+        assertEquals("", dialogMessage());
+        assertEquals(0, post("holiday_list.php", "service_provider_id", providerId).getJSONArray("data").length());
     }
 
     @Test

@@ -82,4 +82,29 @@ public class ProfileTest extends ProviderTest {
         ImageView profile = home.findViewById(R.id.iv_profile), cover = home.findViewById(R.id.iv_cover_image);
         waitFor("both pictures", () -> profile.getDrawable() instanceof GlideDrawable && cover.getDrawable() instanceof GlideDrawable);
     }
+
+    /** Save before a profile has loaded, a profile with no location, a camera and a cloud picture. */
+    @Test
+    public void profileWithoutLocationOrLoadAndPicturesWithAndWithoutAFile() throws Exception {
+        post("service_provider_update_profile.php", "service_provider_id", providerId, "latitude", "", "longitude", "");
+        OwnerMainActivity home = home();
+        errorStatus();
+        click(home, R.id.btn_profile); // the load gets an error status: nothing to show or save
+        settle();
+        click(home, R.id.btn_save);
+        settle();
+        normalReplies();
+        click(home, R.id.btn_profile);
+        waitFor("the profile", () -> shown(home, R.id.et_title).equals("Salon"));
+        type(home, R.id.et_about, "Walk-ins welcome");
+        click(home, R.id.btn_save);
+        waitFor("the saved profile", () -> details().optString("about").equals("Walk-ins welcome"));
+        assertEquals(-99.99, details().getDouble("latitude"), 1e-9);
+
+        pickFromGallery(home, home.findViewById(R.id.iv_cover_image), CLOUD_PICTURE);
+        takePhoto(home, home.findViewById(R.id.iv_profile));
+        waitFor("the camera picture", () -> !details().optString("profile_image").isEmpty());
+        assertArrayEquals(picture(), fetch(details().getString("profile_image")));
+        assertEquals("", details().getString("banner_image"));
+    }
 }

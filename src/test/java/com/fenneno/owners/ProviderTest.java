@@ -1,5 +1,6 @@
 package com.fenneno.owners;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -47,6 +53,11 @@ public abstract class ProviderTest extends JobTest {
         providerId = signIn(newProvider("Salon"), true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // FileProvider keeps its roots for the process, as storage stays put on a phone; each
+        // test here has storage folders of its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     protected OwnerMainActivity home() {
@@ -143,14 +154,46 @@ public abstract class ProviderTest extends JobTest {
 
     /** Taps a picture view, chooses Gallery, and hands back a PNG file as the picked picture. */
     protected static void pickFromGallery(Activity host, View pictureView) throws Exception {
+        File file = File.createTempFile("picked", ".png");
+        Files.write(file.toPath(), picture());
+        pickFromGallery(host, pictureView, Uri.fromFile(file));
+    }
+
+    /** The same, handing back the given Uri as the picked picture. */
+    protected static void pickFromGallery(Activity host, View pictureView, Uri picked) {
         tap(pictureView);
         choose(0);
         ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
         assertNotNull("no gallery asked for", asked);
-        File file = File.createTempFile("picked", ".png");
-        Files.write(file.toPath(), picture());
-        shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(host).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picked));
         settle();
+    }
+
+    /** A picture from a provider (a cloud drive, say) that has no file path behind it. */
+    protected static final Uri CLOUD_PICTURE = Uri.parse("content://com.cloud.drive/pictures/7");
+
+    /** Taps a picture view, chooses Camera, writes the photo, and hands back the camera's OK. */
+    protected static void takePhoto(Activity host, View pictureView) throws Exception {
+        tap(pictureView);
+        choose(1);
+        ShadowActivity.IntentForResult camera = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        writePhoto(camera.intent);
+        shadowOf(host).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        settle();
+    }
+
+    /**
+     * Writes the picture as a camera app does, into the file behind the content Uri that the
+     * camera intent names (under external storage, as the app's file_paths serve it); its folder
+     * must be there.
+     */
+    protected static void writePhoto(Intent camera) throws Exception {
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        File photo = new File(Environment.getExternalStorageDirectory(), output.getPath().replaceFirst("^/images/", ""));
+        assertTrue("no folder for the photo", photo.getParentFile().isDirectory());
+        Files.write(photo.toPath(), picture());
     }
 
     /** The bytes the server serves at a picture URL. */

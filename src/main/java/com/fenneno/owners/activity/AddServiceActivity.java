@@ -142,7 +142,7 @@ public class AddServiceActivity extends AppCompatActivity implements View.OnClic
                 // cannot be read or parsed.
                 Utils.dismissProgress();
                 try {
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     JSONObject object = new JSONObject(res);
                     // The server's "result" flag decides success. On false its "msg" is shown and
                     // the screen stays open for correction.

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -524,7 +525,8 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
             }
         } else if (v == userProfile) {
             // This is set as soon as the picture is tapped, before any image comes back. From then
-            // on, an edit goes through the addEditStaff call that includes the image part.
+            // on, an edit with a chosen image goes through the addEditStaff call that includes the
+            // image part.
             image = true;
             hasStoragePermission = ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -569,12 +571,13 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
                                                     new String[]{Manifest.permission.CAMERA},
                                                     12);
                                         } else {
-                                            ImagefileUri = Uri.fromFile(appImageFolder);
+                                            appImageFolder.getParentFile().mkdirs();
+                                            ImagefileUri = FileProvider.getUriForFile(activity, Constants.FILE_PROVIDER, appImageFolder);
 
                                             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                             // The camera app writes the full image to
-                                            // ImagefileUri, so the result intent is not read for
-                                            // the camera.
+                                            // ImagefileUri, the content Uri of appImageFolder, so
+                                            // the result intent is not read for the camera.
                                             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ImagefileUri);
                                             startActivityForResult(cameraIntent, CAMERA_CLICK_PROFILE);
                                         }
@@ -600,8 +603,9 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
                         Log.i("Image File Path", "null");
                     }
                     // selectedImagePath is what addStaff uploads, and a non-empty value satisfies
-                    // the image check in add mode.
+                    // the image check in add mode; a picture whose file can't be found leaves it empty.
                     selectedImagePath = ImageFilePath.getPath(activity, selectedImageUri);
+                    if (selectedImagePath == null) selectedImagePath = "";
                     Log.i("Image File Path", "" + selectedImagePath);
                     Glide.with(activity).load(selectedImageUri).into(userProfile);
                 }
@@ -609,8 +613,7 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
                 if (ImagefileUri == null) {
                     Log.i("Image File Path", "null");
                 }
-                String selectedImagePath = ImageFilePath.getPath(activity, ImagefileUri);
-                if (selectedImagePath != null) this.selectedImagePath = selectedImagePath;
+                selectedImagePath = appImageFolder.getPath();
                 Log.i("Image File Path", "" + selectedImagePath);
                 Glide.with(activity).load(ImagefileUri).into(userProfile);
             }
@@ -677,12 +680,12 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
                         new File(selectedImagePath)
                 );
         // The image part is always built from selectedImagePath, but it is passed only to the add
-        // call and to the edit call made with the image flag set.
+        // call and to the edit call made once an image is chosen.
         body =
                 MultipartBody.Part.createFormData("image", new File(selectedImagePath).getName(), requestFile);
         retrofit2.Call<ResponseBody> result;
         // position -1 means a new staff member. Otherwise the server gets staffPOJO.staff_id, plus
-        // the image part only when the image flag is set.
+        // the image part only when an image was chosen after the picture was tapped.
         if (position == -1) {
             // The parameter order runs Monday to Sunday, opening time then closing time for each
             // day. It must match the parameter order of the addStaff call.
@@ -703,7 +706,7 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
                     RequestBody.create(MediaType.parse("multipart/form-data"), edSunEnd.getText().toString()));
         } else {
             RequestBody staffId = RequestBody.create(MediaType.parse("multipart/form-data"), staffPOJO.staff_id + "");
-            if (image) {
+            if (image && selectedImagePath.length() > 0) {
                 result = Utils.CallApi().addEditStaff(body, staffId, userId, serviceId, name, designation,
                         RequestBody.create(MediaType.parse("multipart/form-data"), edMonStart.getText().toString()),
                         RequestBody.create(MediaType.parse("multipart/form-data"), edMonEnd.getText().toString()),
@@ -744,7 +747,7 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
                 Utils.dismissProgress();
 
                 try {
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     Log.i("API_Response", res);
                     // The response is expected to be JSON with a boolean "result" and, on failure,
                     // a "msg" to show. The screen closes only when result is true.

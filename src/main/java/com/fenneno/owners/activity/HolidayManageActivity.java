@@ -106,7 +106,7 @@ public class HolidayManageActivity extends AppCompatActivity implements View.OnC
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.dismissProgress();
                 try {
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     Log.i("API_Response", res);
                     Utils.showAlert(activity, new JSONObject(res).getString("msg"));
                     getServices();
@@ -132,7 +132,7 @@ public class HolidayManageActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     Log.i("API_Response", res);
                     Holiday holiday = new Gson().fromJson(new StringReader(res), Holiday.class);
                     recyclerView.setAdapter(new HolidayAdapter(activity, holiday.holidayList));

@@ -444,7 +444,7 @@ public class OpenCloseActivity extends AppCompatActivity implements View.OnClick
                 // cannot be read or parsed.
                 Utils.dismissProgress();
                 try {
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     JSONObject object = new JSONObject(res);
                     // Success closes the screen. On false the server's "msg" is shown and the
                     // edits remain for another try.

@@ -194,7 +194,7 @@ public class OwnerRegister extends AppCompatActivity implements View.OnClickList
                     // The body is expected to be JSON with a boolean "result" and a string "msg".
                     // If it cannot be read or parsed, only a stack trace is printed and no alert
                     // appears.
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     JSONObject object = new JSONObject(res);
 
                     if (object.getBoolean("result"))
@@ -229,7 +229,7 @@ public class OwnerRegister extends AppCompatActivity implements View.OnClickList
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.dismissProgress();
                 try {
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     Log.i("API_Response", res);
 
                     Reader reader = new StringReader(res);

@@ -79,7 +79,7 @@ public abstract class ProviderItemsActivity extends AppCompatActivity implements
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     Log.i("API_Response", res);
                     Constants._serviceProvider = new Gson().fromJson(new StringReader(res), ServiceProvider.class);
                     if (Constants._serviceProvider.result)

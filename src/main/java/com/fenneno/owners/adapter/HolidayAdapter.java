@@ -36,8 +36,8 @@ import retrofit2.Response;
 public class HolidayAdapter
         extends RecyclerView.Adapter<HolidayAdapter.ItemsViewHolder> {
 
-    // Shared with the static click handler and delete call
-    static Activity activity;
+    // Shared with the click handlers and delete call
+    Activity activity;
     ArrayList<Holiday.HolidayPOJO> list;
 
     public HolidayAdapter(Activity activity,
@@ -45,8 +45,6 @@ public class HolidayAdapter
         // Kept by reference, not copied, so the caller's later changes appear once the adapter is
         // notified.
         this.list = list;
-        // The field is static, so the newest adapter's activity is the one every handler and the
-        // delete callback use, even for rows from earlier adapters.
         this.activity = activity;
     }
 
@@ -74,7 +72,7 @@ public class HolidayAdapter
     @Override
     public int getItemCount() {return list.size();}
 
-    public static class ItemsViewHolder extends RecyclerView.ViewHolder {
+    public class ItemsViewHolder extends RecyclerView.ViewHolder {
 
         RowHolidayBinding binding;
 
@@ -91,7 +89,7 @@ public class HolidayAdapter
         }
     }
 
-    public static class UserClickHandler {
+    public class UserClickHandler {
         private final Holiday.HolidayPOJO holiday;
         int position;
 
@@ -126,10 +124,10 @@ public class HolidayAdapter
         }
 
         /**
-         * Static and driven by the static activity. That activity must be a HolidayManageActivity,
-         * because the success path casts it.
+         * Driven by the adapter's activity. That activity must be a HolidayManageActivity, because
+         * the success path casts it.
          */
-        public static void deleteHoliday(String holidayId) {
+        public void deleteHoliday(String holidayId) {
             Utils.showProgress(activity);
             Call<ResponseBody> result =
                     Utils.CallApi().holidayDelete(new
@@ -143,8 +141,7 @@ public class HolidayAdapter
                     // spinner up.
                     Utils.dismissProgress();
                     try {
-                        // Retrofit fills body() only for successful HTTP codes.
-                        String res = response.body().string();
+                        String res = Utils.body(response);
                         // The reply must be JSON with a "msg" key. Otherwise the catch below skips
                         // both the alert and the reload.
                         JSONObject object = new JSONObject(res);

@@ -36,8 +36,8 @@ import retrofit2.Response;
 public class OAppointmentAdapter
         extends RecyclerView.Adapter<OAppointmentAdapter.ItemsViewHolder> {
 
-    // Shared with the static click handler and the request call
-    static Activity activity;
+    // Shared with the click handlers and the request call
+    Activity activity;
     Appointment list;
 
     public OAppointmentAdapter(Activity activity, Appointment list) {
@@ -60,7 +60,7 @@ public class OAppointmentAdapter
     @Override
     public int getItemCount() {return list.aptmnt.size();}
 
-    public static class ItemsViewHolder extends RecyclerView.ViewHolder {
+    public class ItemsViewHolder extends RecyclerView.ViewHolder {
 
         ORowAppointmentBinding binding;
 
@@ -80,7 +80,7 @@ public class OAppointmentAdapter
         }
     }
 
-    public static class UserClickHandler {
+    public class UserClickHandler {
         private final Appointment.aptmntPOJO appointment;
         int position;
 
@@ -117,7 +117,7 @@ public class OAppointmentAdapter
         /**
          * Shows the server's msg and reloads the appointments page.
          */
-        static void sendRequest(String appointmentId, String status, String reason) {
+        void sendRequest(String appointmentId, String status, String reason) {
             Utils.showProgress(activity);
             Call<ResponseBody> result = Utils.CallApi().spAppointmentRequest(
                     new StoreUserData(activity).getString("USER_ID"), appointmentId, status, reason);
@@ -126,7 +126,7 @@ public class OAppointmentAdapter
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     Utils.dismissProgress();
                     try {
-                        String res = response.body().string();
+                        String res = Utils.body(response);
                         Log.i("API_Response", res);
                         JSONObject object = new JSONObject(res);
                         Utils.showAlert(activity, object.getString("msg"));

@@ -39,8 +39,8 @@ import retrofit2.Response;
 public class OServiceAdapter
         extends RecyclerView.Adapter<OServiceAdapter.ItemsViewHolder> {
 
-    // Shared with the static click handler and delete call
-    static Activity activity;
+    // Shared with the click handlers and delete call
+    Activity activity;
     /**
      * Rows come from list.service. The outer object is kept, so every bind and count reads the
      * current list.service.
@@ -50,8 +50,6 @@ public class OServiceAdapter
     public OServiceAdapter(Activity activity,
                            ServiceProvider.ServiceProviderPOJO list) {
         this.list = list;
-        // The field is static, so the newest adapter's activity serves every handler and the
-        // delete callback.
         this.activity = activity;
     }
 
@@ -79,7 +77,7 @@ public class OServiceAdapter
     @Override
     public int getItemCount() {return list.service.size();}
 
-    public static class ItemsViewHolder extends RecyclerView.ViewHolder {
+    public class ItemsViewHolder extends RecyclerView.ViewHolder {
 
         TextView tvName, tvAddress, tvAbout;
         ORowServiceBinding binding;
@@ -99,7 +97,7 @@ public class OServiceAdapter
         }
     }
 
-    public static class UserClickHandler {
+    public class UserClickHandler {
         private final Service.ServicePOJO service;
         int position;
 
@@ -134,10 +132,10 @@ public class OServiceAdapter
         }
 
         /**
-         * The static activity must be a ServiceManageActivity, since the success path casts it to
+         * The adapter's activity must be a ServiceManageActivity, since the success path casts it to
          * reload.
          */
-        public static void deleteService(String serviceId) {
+        public void deleteService(String serviceId) {
             Utils.showProgress(activity);
             Call<ResponseBody> result =
                     Utils.CallApi().serviceDelete(new
@@ -150,8 +148,7 @@ public class OServiceAdapter
                     // Dismissed in both callbacks so the spinner never stays up.
                     Utils.dismissProgress();
                     try {
-                        // Retrofit fills body() only for successful HTTP codes.
-                        String res = response.body().string();
+                        String res = Utils.body(response);
                         // A reply that is not JSON or lacks "msg" lands in the catch, which skips
                         // the alert and the reload.
                         JSONObject object = new JSONObject(res);

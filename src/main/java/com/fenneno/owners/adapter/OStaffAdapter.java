@@ -38,8 +38,8 @@ import retrofit2.Response;
 public class OStaffAdapter
         extends RecyclerView.Adapter<OStaffAdapter.ItemsViewHolder> {
 
-    // Shared with the static click handler and delete call
-    static Activity activity;
+    // Shared with the click handlers and delete call
+    Activity activity;
     /**
      * Rows come from list.staff.
      */
@@ -66,7 +66,7 @@ public class OStaffAdapter
     @Override
     public int getItemCount() {return list.staff.size();}
 
-    public static class ItemsViewHolder extends RecyclerView.ViewHolder {
+    public class ItemsViewHolder extends RecyclerView.ViewHolder {
 
         ORowStaffBinding binding;
 
@@ -81,7 +81,7 @@ public class OStaffAdapter
         }
     }
 
-    public static class UserClickHandler {
+    public class UserClickHandler {
         private final Staff.StaffPOJO staff;
         int position;
 
@@ -105,10 +105,10 @@ public class OStaffAdapter
         }
 
         /**
-         * The static activity must be a StaffManageActivity, since the success path casts it to
+         * The adapter's activity must be a StaffManageActivity, since the success path casts it to
          * reload.
          */
-        public static void deleteStaff(String staffId) {
+        public void deleteStaff(String staffId) {
             Utils.showProgress(activity);
             Call<ResponseBody> result = Utils.CallApi().staffDelete(
                     new StoreUserData(activity).getString("USER_ID"), staffId);
@@ -117,7 +117,7 @@ public class OStaffAdapter
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     Utils.dismissProgress();
                     try {
-                        String res = response.body().string();
+                        String res = Utils.body(response);
                         Log.i("API_Response", res);
                         JSONObject object = new JSONObject(res);
                         Utils.showAlert(activity, object.getString("msg"));

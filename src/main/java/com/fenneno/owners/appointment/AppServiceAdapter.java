@@ -20,15 +20,13 @@ import com.fenneno.pojo.ServiceProvider;
 public class AppServiceAdapter
     extends RecyclerView.Adapter<AppServiceAdapter.ItemsViewHolder> {
 
-  // Shared with the static click handler
-  static Activity activity;
+  // Shared with the click handlers
+  Activity activity;
   ServiceProvider.ServiceProviderPOJO list;
 
   public AppServiceAdapter(Activity activity,
                            ServiceProvider.ServiceProviderPOJO list) {
     this.list = list;
-    // The field is static, so the newest adapter's activity is the one every handler's onClick
-    // starts from.
     this.activity = activity;
   }
 
@@ -56,7 +54,7 @@ public class AppServiceAdapter
   @Override
   public int getItemCount() {return list.service.size();}
 
-  public static class ItemsViewHolder extends RecyclerView.ViewHolder {
+  public class ItemsViewHolder extends RecyclerView.ViewHolder {
 
     TextView tvName, tvAddress, tvAbout;
     AppRowServiceBinding binding;
@@ -76,7 +74,7 @@ public class AppServiceAdapter
     }
   }
 
-  public  static class  UserClickHandler{
+  public class UserClickHandler{
       private final Service.ServicePOJO service;
       int position;
 

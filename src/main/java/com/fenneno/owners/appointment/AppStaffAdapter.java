@@ -21,13 +21,13 @@ import java.util.ArrayList;
 public class AppStaffAdapter
     extends RecyclerView.Adapter<AppStaffAdapter.ItemsViewHolder> {
 
-  // Shared with the static click handler
-  static Activity activity;
+  // Shared with the click handlers
+  Activity activity;
   ArrayList<Staff.StaffPOJO> list;
   /**
-   * Static like activity, so the last adapter constructed sets the mode for all rows and handlers.
+   * This adapter's mode, for its rows and their handlers.
    */
-  static boolean book;
+  boolean book;
 
 
   public AppStaffAdapter(Activity activity,
@@ -69,7 +69,7 @@ public class AppStaffAdapter
   @Override
   public int getItemCount() {return list.size();}
 
-  public static class ItemsViewHolder extends RecyclerView.ViewHolder {
+  public class ItemsViewHolder extends RecyclerView.ViewHolder {
 
     ImageView image;
     AppRowStaffBinding binding;
@@ -86,7 +86,7 @@ public class AppStaffAdapter
     }
   }
 
-  public  static class  UserClickHandler{
+  public class UserClickHandler{
       private final Staff.StaffPOJO staff;
       int position;
 
@@ -97,9 +97,9 @@ public class AppStaffAdapter
 
       public void onClick(View view) {
 
-          // Booking mode needs the static activity to be an AppStaffListActivity, which the cast
+          // Booking mode needs the adapter's activity to be an AppStaffListActivity, which the cast
           // assumes. Outside booking mode the tap is only logged.
-          if (AppStaffAdapter.book) {
+          if (book) {
               ((AppStaffListActivity) activity).selectTime(staff.staff_id);
           } else {
               Log.i("TAG", "onClick: " + book);

@@ -73,7 +73,7 @@ public class AppStaffListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     Log.i("API_Response", res);
                     Staff staff = new Gson().fromJson(new StringReader(res), Staff.class);
                     recyclerView.setAdapter(new AppStaffAdapter(activity, staff.staffList, book));
@@ -121,7 +121,7 @@ public class AppStaffListActivity extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.dismissProgress();
                 try {
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     Log.i("API_Response", res);
                     JSONObject object = new JSONObject(res);
                     Utils.showAlert(activity, object.getString("msg"), object.getBoolean("result"));

@@ -105,7 +105,7 @@ public class OwnerAppointmentFragment extends Fragment{
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     Log.i("API_Response", res);
                     Reader reader = new StringReader(res);
                     Gson gson = new Gson();

@@ -9,10 +9,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -258,7 +260,8 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
                                         }
                                         else
                                         {
-                                            ImagefileUri = Uri.fromFile(appImageFolder);
+                                            appImageFolder.getParentFile().mkdirs();
+                                            ImagefileUri = FileProvider.getUriForFile(activity, Constants.FILE_PROVIDER, appImageFolder);
                                             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ImagefileUri);
                                             startActivityForResult(cameraIntent,CAMERA_CLICK_PROFILE);
@@ -323,7 +326,8 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
                                         }
                                         else
                                         {
-                                            ImagefileUri = Uri.fromFile(appImageFolder);
+                                            appImageFolder.getParentFile().mkdirs();
+                                            ImagefileUri = FileProvider.getUriForFile(activity, Constants.FILE_PROVIDER, appImageFolder);
                                             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ImagefileUri);
                                             startActivityForResult(cameraIntent,CAMERA_CLICK_COVER);
@@ -351,7 +355,7 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     Log.i("API_Response", res);
                     Reader reader = new StringReader(res);
                     Gson gson = new Gson();
@@ -367,10 +371,12 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
 
                             Glide.with(activity).load(serviceProviderPOJO.profile_image).into(ivProfile);
                             Glide.with(activity).load(serviceProviderPOJO.banner_image).into(ivCoverImage);
-                            // Double.parseDouble throws NumberFormatException for a non-numeric
-                            // coordinate. The catch below handles only IOException.
-                            latitude = Double.parseDouble(serviceProviderPOJO.latitude);
-                            longitude = Double.parseDouble(serviceProviderPOJO.longitude);
+                            // A provider with no location yet has empty coordinates; -99.99
+                            // (none) stays then.
+                            if (!TextUtils.isEmpty(serviceProviderPOJO.latitude) && !TextUtils.isEmpty(serviceProviderPOJO.longitude)) {
+                                latitude = Double.parseDouble(serviceProviderPOJO.latitude);
+                                longitude = Double.parseDouble(serviceProviderPOJO.longitude);
+                            }
 
                     }else{
                         Snackbar.make(btnSave,"Something went wrong, please try again later.",Snackbar.LENGTH_SHORT).show();
@@ -411,17 +417,18 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
                     Log.i("Image File Path", "" + selectedImagePath);
 
                     Glide.with(activity).load(selectedImageUri).into(ivProfile);
-                    uploadImage(selectedImagePath,"service-profile");
+                    // A picture whose file can't be found is not sent.
+                    if (selectedImagePath != null) uploadImage(selectedImagePath,"service-profile");
                 }
             }
             else if(requestCode == CAMERA_CLICK_PROFILE)
             {
-                // The camera was given EXTRA_OUTPUT, so the photo is read from the stored URI
-                // rather than from data.
+                // The camera was given EXTRA_OUTPUT, so the photo is read from the file behind the
+                // stored URI rather than from data.
                 if (ImagefileUri == null)
                     Log.i("Image File Path","null");
 
-                String selectedImagePath = ImageFilePath.getPath(activity,ImagefileUri);
+                String selectedImagePath = appImageFolder.getPath();
                 Log.i("Image File Path", "" + selectedImagePath);
 
                 Glide.with(activity).load(ImagefileUri).into(ivProfile);
@@ -444,7 +451,7 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
 
                     Glide.with(activity).load(selectedImageUri).into(ivCoverImage);
 
-                    uploadImage(selectedImagePath,"service-banner");
+                    if (selectedImagePath != null) uploadImage(selectedImagePath,"service-banner");
                 }
             }
             else if(requestCode == CAMERA_CLICK_COVER)
@@ -452,7 +459,7 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
                 if (ImagefileUri == null)
                     Log.i("Image File Path","null");
 
-                String selectedImagePath = ImageFilePath.getPath(activity,ImagefileUri);
+                String selectedImagePath = appImageFolder.getPath();
                 Log.i("Image File Path", "" + selectedImagePath);
 
                 Glide.with(activity).load(ImagefileUri).into(ivCoverImage);
@@ -565,7 +572,7 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
 
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     Log.i("API_Response", res);
 
                     JSONObject object = new JSONObject(res);
@@ -593,10 +600,15 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
 
     /**
      * Sends the form as currently edited. The coordinates are still -99.99 if neither a load nor
-     * the map has set them. category_id comes from the last loaded profile.
+     * the map has set them. category_id comes from the last loaded profile, so nothing is sent
+     * before one has loaded.
      */
     public void profileUpdate()
     {
+        if (serviceProviderPOJO == null) {
+            Snackbar.make(btnSave,"Something went wrong, please try again later.",Snackbar.LENGTH_SHORT).show();
+            return;
+        }
         Utils.showProgress(activity);
         Call<ResponseBody> result = Utils.CallApi().ownerProfileUpdate(
                 storeUserData.getString("USER_ID"),
@@ -616,7 +628,7 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
                 // the progress dialog.
                 Utils.dismissProgress();
                 try {
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     JSONObject object = new JSONObject(res);
 
                     Snackbar.make(btnSave,object.getString("msg"),Snackbar.LENGTH_SHORT).show();

@@ -100,7 +100,7 @@ public class OwnersAdvertisementFragment extends Fragment
 			{
 				try
 				{
-					String res = response.body().string();
+					String res = Utils.body(response);
 					Log.i("API_Response Adv", res);
 					Reader reader = new StringReader(res);
 					Gson gson = new Gson();

@@ -13,6 +13,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -25,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.fenneno.R;
 import com.fenneno.controls.CButton;
 import com.fenneno.controls.CEditText;
+import com.fenneno.utils.Constants;
 import com.fenneno.utils.ImageFilePath;
 import com.fenneno.utils.StoreUserData;
 import com.fenneno.utils.Utils;
@@ -129,11 +131,12 @@ public class UploadAdvertisment extends Fragment implements View.OnClickListener
 									ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 12);
 								} else
 								{
-									ImagefileUri = Uri.fromFile(appImageFolder);
+									appImageFolder.getParentFile().mkdirs();
+									ImagefileUri = FileProvider.getUriForFile(activity, Constants.FILE_PROVIDER, appImageFolder);
 									Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 									// With EXTRA_OUTPUT the photo goes to the given file, so the
-									// path is taken from ImagefileUri and not from the result
-									// intent.
+									// path is that of the file behind ImagefileUri and not taken
+									// from the result intent.
 									cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ImagefileUri);
 									startActivityForResult(cameraIntent, CAMERA_CLICK_COVER);
 								}
@@ -177,9 +180,10 @@ public class UploadAdvertisment extends Fragment implements View.OnClickListener
 					{
 						Log.i("Image File Path", "null");
 					}
-					// The gallery branch assigns whatever path ImageFilePath returns. The preview
-					// below loads from the Uri, not from this path.
+					// The gallery branch assigns whatever path ImageFilePath returns; none counts as
+					// no image chosen. The preview below loads from the Uri, not from this path.
 					selectedImagePath = ImageFilePath.getPath(activity, selectedImageUri);
+					if (selectedImagePath == null) selectedImagePath = "";
 					Log.i("Image File Path", "" + selectedImagePath);
 					Glide.with(activity).load(selectedImageUri).into(image);
 				}
@@ -190,10 +194,7 @@ public class UploadAdvertisment extends Fragment implements View.OnClickListener
 				{
 					Log.i("Image File Path", "null");
 				}
-				// This local shadows the field. The field changes only when a path was resolved,
-				// otherwise the earlier selection is kept.
-				String selectedImagePath = ImageFilePath.getPath(activity, ImagefileUri);
-				if (selectedImagePath != null) this.selectedImagePath = selectedImagePath;
+				selectedImagePath = appImageFolder.getPath();
 				Log.i("Image File Path", "" + selectedImagePath);
 				Glide.with(activity).load(ImagefileUri).into(image);
 			}
@@ -220,7 +221,7 @@ public class UploadAdvertisment extends Fragment implements View.OnClickListener
 				Utils.dismissProgress();
 				try
 				{
-					String res = response.body().string();
+					String res = Utils.body(response);
 					Log.i("API_Response", res);
 					JSONObject object = new JSONObject(res);
 					// The reply is JSON with a boolean "result" and a "msg". On false the user

@@ -142,11 +142,11 @@ public class OwnerDetails extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // Reads serviceProviderPOJO directly, so provider data must already be set when the button
-        // is tapped. An empty latitude counts as no location.
+        // Location, Services and Book need the provider; until it is loaded they find no location
+        // or do nothing. An empty latitude counts as no location.
         if (v == btnLocation) {
             // "-99.99" marks a provider without coordinates
-            if (serviceProviderPOJO.latitude.length() > 0 && !serviceProviderPOJO.latitude.equals("-99.99")) {
+            if (serviceProviderPOJO != null && serviceProviderPOJO.latitude.length() > 0 && !serviceProviderPOJO.latitude.equals("-99.99")) {
                 try {
                     // The URI is a directions query. For example, latitude "48.85" and longitude
                     // "2.35" give daddr=48.85,2.35. The format string has no placeholders, so the
@@ -191,7 +191,7 @@ public class OwnerDetails extends AppCompatActivity implements View.OnClickListe
                     startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + btnCall.getText().toString())));
                 }
             }
-        } else if (v == btnServices || v == btnBookAppointment) {
+        } else if ((v == btnServices || v == btnBookAppointment) && position != -1) {
             // Both extras are passed on. ServiceListActivity reads the provider from servicePList
             // at position.
             startActivity(new Intent(activity, ServiceListActivity.class).
@@ -272,9 +272,9 @@ public class OwnerDetails extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    // string() reads the whole body in one go. An IOException here is only logged,
-                    // and the views stay unfilled.
-                    String res = response.body().string();
+                    // The whole body is read in one go. An error status or a read failure is only
+                    // logged, and the views stay unfilled.
+                    String res = Utils.body(response);
                     Log.i("API_Response", res);
                     Reader in = new StringReader(res);
                     Gson gson = new Gson();
@@ -324,7 +324,7 @@ public class OwnerDetails extends AppCompatActivity implements View.OnClickListe
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.dismissProgress();
                 try {
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     Log.i("API_Response", res);
                     JSONObject jsonObject = new JSONObject(res);
 
@@ -368,6 +368,8 @@ public class OwnerDetails extends AppCompatActivity implements View.OnClickListe
                         out += "Sunday : " + input;
 
                         Utils.showAlert(activity, "Schedule", out);
+                    } else {
+                        Utils.showAlert(activity, jsonObject.getString("msg"));
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
@@ -376,6 +378,7 @@ public class OwnerDetails extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Utils.dismissProgress();
                 t.printStackTrace();
             }
         });
@@ -393,7 +396,7 @@ public class OwnerDetails extends AppCompatActivity implements View.OnClickListe
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.dismissProgress();
                 try {
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     Log.i("API_Response", res);
                     JSONObject jsonObject = new JSONObject(res);
 
@@ -419,6 +422,7 @@ public class OwnerDetails extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Utils.dismissProgress();
                 t.printStackTrace();
             }
         });

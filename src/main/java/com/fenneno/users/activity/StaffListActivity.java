@@ -113,7 +113,7 @@ public class StaffListActivity extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.dismissProgress();
                 try {
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     Log.i("API_Response", res);
                     Constants._staff = new Gson().fromJson(res, Staff.class);
                     showStaff(Constants._staff.staffList);
@@ -142,7 +142,7 @@ public class StaffListActivity extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.dismissProgress();
                 try {
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     Log.i("API_Response", res);
                     ServiceProvider provider = new Gson().fromJson(res, ServiceProvider.class);
                     if (provider.result && provider.servicePList.size() > 0)
@@ -199,7 +199,7 @@ public class StaffListActivity extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.dismissProgress();
                 try {
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     Log.i("API_Response", res);
                     JSONObject jsonObject = new JSONObject(res);
                     if (!jsonObject.getBoolean("result")) {
@@ -254,7 +254,7 @@ public class StaffListActivity extends AppCompatActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utils.dismissProgress();
                 try {
-                    String res = response.body().string();
+                    String res = Utils.body(response);
                     Log.i("API_Response", res);
                     Utils.showAlert(activity, new JSONObject(res).getString("msg"));
                 } catch (IOException | JSONException e) {

@@ -111,9 +111,9 @@ public class UserRegisterActivity extends AppCompatActivity implements View.OnCl
                 Utils.dismissProgress();
                 try {
                     // Retrofit calls onResponse for any HTTP status. The body is expected to be
-                    // JSON with a "msg" key. A read or JSON error is only printed, and no alert
-                    // appears.
-                    String res = response.body().string();
+                    // JSON with a "msg" key. An error status, a read or a JSON error is only
+                    // printed, and no alert appears.
+                    String res = Utils.body(response);
                     JSONObject object = new JSONObject(res);
                     Utils.showAlert(activity, object.getString("msg"), true);
                     Log.i("API_Response",res);

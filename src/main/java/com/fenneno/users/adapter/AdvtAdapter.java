@@ -22,10 +22,9 @@ import com.fenneno.utils.StoreUserData;
  */
 public class AdvtAdapter extends RecyclerView.Adapter<AdvtAdapter.ItemsViewHolder> {
     /**
-     * Static so the static nested handler can start activities. Each new AdvtAdapter replaces it
-     * for all handlers of this class.
+     * The activity this adapter's handlers start activities from.
      */
-    static Activity activity;
+    Activity activity;
     Advertisement list;
 
     public AdvtAdapter(Activity activity, Advertisement list){
@@ -58,7 +57,7 @@ public class AdvtAdapter extends RecyclerView.Adapter<AdvtAdapter.ItemsViewHolde
         return list.advtList.size();
     }
 
-    public static class ItemsViewHolder extends RecyclerView.ViewHolder {
+    public class ItemsViewHolder extends RecyclerView.ViewHolder {
         TextView tvName, tvAddress, tvAbout;
         RowAdvertisementBinding binding;
 
@@ -80,7 +79,7 @@ public class AdvtAdapter extends RecyclerView.Adapter<AdvtAdapter.ItemsViewHolde
         }
     }
 
-    public static class UserClickHandler {
+    public class UserClickHandler {
         private final Advertisement.AdvtPOJO advt;
         int position;
 

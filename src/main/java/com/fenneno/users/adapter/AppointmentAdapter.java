@@ -34,7 +34,7 @@ import retrofit2.Response;
  * its reason.
  */
 public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.ItemsViewHolder> {
-    static Activity activity;
+    Activity activity;
     Appointment list;
 
     public AppointmentAdapter(Activity activity, Appointment list) {
@@ -64,7 +64,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
         return list.aptmnt.size();
     }
 
-    public static class ItemsViewHolder extends RecyclerView.ViewHolder {
+    public class ItemsViewHolder extends RecyclerView.ViewHolder {
         RowAppointmentBinding binding;
 
         ItemsViewHolder(View itemView) {
@@ -79,7 +79,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
         }
     }
 
-    public static class UserClickHandler {
+    public class UserClickHandler {
         private final Appointment.aptmntPOJO appointment;
 
         public UserClickHandler(Appointment.aptmntPOJO appointment) {
@@ -112,7 +112,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     Utils.dismissProgress();
                     try {
-                        String res = response.body().string();
+                        String res = Utils.body(response);
                         Log.i("API_Response", res);
                         JSONObject jsonObject = new JSONObject(res);
                         Utils.showAlert(activity, jsonObject.getString("msg"));

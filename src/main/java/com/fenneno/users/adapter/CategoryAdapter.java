@@ -23,10 +23,9 @@ import com.fenneno.users.fragment.ServiceProviderFragment;
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemsViewHolder> {
     /**
-     * Static for the static handler's use. The most recently constructed CategoryAdapter sets it
-     * for all handlers.
+     * For the handlers of this adapter's rows.
      */
-    static Activity activity;
+    Activity activity;
     Category list;
 
     public CategoryAdapter(Activity activity, Category list){
@@ -59,7 +58,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemsV
         return list.categoryList.size();
     }
 
-    public static class ItemsViewHolder extends RecyclerView.ViewHolder {
+    public class ItemsViewHolder extends RecyclerView.ViewHolder {
         TextView tvName;
         ImageView ivCategory;
         RowServiceCategoryBinding binding;
@@ -79,7 +78,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemsV
         }
     }
 
-    public static class UserClickHandler {
+    public class UserClickHandler {
         private final Category.CategoryPOJO category;
         int position;
 

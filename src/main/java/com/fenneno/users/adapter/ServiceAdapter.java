@@ -21,7 +21,7 @@ import com.fenneno.users.activity.StaffListActivity;
  * in booking mode.
  */
 public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ItemsViewHolder> {
-    static Activity activity;
+    Activity activity;
     ServiceProvider.ServiceProviderPOJO list;
     /**
      * Caller-supplied value, forwarded unchanged to StaffListActivity from every row.
@@ -58,7 +58,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ItemsVie
         return list.service.size();
     }
 
-    public static class ItemsViewHolder extends RecyclerView.ViewHolder {
+    public class ItemsViewHolder extends RecyclerView.ViewHolder {
         TextView tvName, tvAddress, tvAbout;
         RowServiceBinding binding;
 
@@ -76,7 +76,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ItemsVie
         }
     }
 
-    public static class UserClickHandler {
+    public class UserClickHandler {
         private final Service.ServicePOJO service;
         int position;
 

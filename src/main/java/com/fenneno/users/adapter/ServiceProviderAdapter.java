@@ -20,10 +20,9 @@ import com.fenneno.users.activity.OwnerDetails;
  */
 public class ServiceProviderAdapter extends RecyclerView.Adapter<ServiceProviderAdapter.ItemsViewHolder> {
     /**
-     * Static for the static handler. The last ServiceProviderAdapter constructed sets it for every
-     * handler.
+     * For the handlers of this adapter's rows.
      */
-    static Activity activity;
+    Activity activity;
     ServiceProvider list;
 
     public ServiceProviderAdapter(Activity activity, ServiceProvider list){
@@ -56,7 +55,7 @@ public class ServiceProviderAdapter extends RecyclerView.Adapter<ServiceProvider
         return list.servicePList.size();
     }
 
-    public static class ItemsViewHolder extends RecyclerView.ViewHolder {
+    public class ItemsViewHolder extends RecyclerView.ViewHolder {
         TextView tvName, tvAddress, tvAbout;
         RowServiceProviderBinding binding;
 
@@ -77,7 +76,7 @@ public class ServiceProviderAdapter extends RecyclerView.Adapter<ServiceProvider
         }
     }
 
-    public static class UserClickHandler {
+    public class UserClickHandler {
         private final ServiceProvider.ServiceProviderPOJO serviceProviderPOJO;
         int position;
 

@@ -22,13 +22,12 @@ import java.util.ArrayList;
  * Shows a staff list in booking or plain mode, chosen by the constructor flag.
  */
 public class StaffAdapter extends RecyclerView.Adapter<StaffAdapter.ItemsViewHolder> {
-    static Activity activity;
+    Activity activity;
     ArrayList<Staff.StaffPOJO> list;
     /**
-     * Static, so the flag from the last StaffAdapter constructed applies to the rows and handlers
-     * of every StaffAdapter.
+     * This adapter's mode, for its rows and their handlers.
      */
-    static boolean book;
+    boolean book;
 
     public StaffAdapter(Activity activity, ArrayList<Staff.StaffPOJO> list, boolean check){
         book = check;
@@ -66,7 +65,7 @@ public class StaffAdapter extends RecyclerView.Adapter<StaffAdapter.ItemsViewHol
         return list.size();
     }
 
-    public static class ItemsViewHolder extends RecyclerView.ViewHolder {
+    public class ItemsViewHolder extends RecyclerView.ViewHolder {
         RowStaffBinding binding;
         ImageView image;
 
@@ -82,7 +81,7 @@ public class StaffAdapter extends RecyclerView.Adapter<StaffAdapter.ItemsViewHol
         }
     }
 
-    public static class UserClickHandler {
+    public class UserClickHandler {
         private final Staff.StaffPOJO staff;
         int position;
 

@@ -87,7 +87,7 @@ public class AdvertisementFragment extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
-                    String res = response.body().string();/*Convert Response to String*/
+                    String res = Utils.body(response);/*Convert Response to String*/
                     Log.i("API_Response", res);
                     Reader reader = new StringReader(res);
                     Gson gson = new Gson();

@@ -99,7 +99,7 @@ public class AppointmentFragment extends Fragment {
 
 
                 try {
-                    String res = response.body().string();/*Convert Response to String*/
+                    String res = Utils.body(response);/*Convert Response to String*/
                     Log.i("API_Response", res);
                     Reader reader = new StringReader(res);
                     Gson gson = new Gson();

@@ -160,7 +160,7 @@ public class CategoryFragment extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
-                    String res = response.body().string(); /*Convert Response to String*/
+                    String res = Utils.body(response); /*Convert Response to String*/
                     Log.i("API_Response", res);
                     Reader reader = new StringReader(res);
                     Gson gson = new Gson();
@@ -207,7 +207,7 @@ public class CategoryFragment extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
-                    String res = response.body().string(); /*Convert Response to String*/
+                    String res = Utils.body(response); /*Convert Response to String*/
                     Log.i("API_Response", res);
                     Reader reader = new StringReader(res);
                     Gson gson = new Gson();

@@ -100,7 +100,7 @@ public class ServiceProviderFragment extends Fragment {
 
                 Utils.dismissProgress(); /*Method is define for stop loading progress bar*/
                 try {
-                    String res = response.body().string(); /*Convert Response to String*/
+                    String res = Utils.body(response); /*Convert Response to String*/
                     Log.i("API_Response", res);
                     Reader reader = new StringReader(res);
                     Gson gson = new Gson();
@@ -125,6 +125,7 @@ public class ServiceProviderFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Utils.dismissProgress();
                 t.printStackTrace();
             }
         });

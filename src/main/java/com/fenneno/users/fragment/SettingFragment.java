@@ -99,7 +99,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
                 Utils.dismissProgress(); /*Method is define for stop loading progress bar*/
                 try {
-                    String res = response.body().string();/*Convert Response to String*/
+                    String res = Utils.body(response);/*Convert Response to String*/
                     JSONObject object = new JSONObject(res);
                     // The fields are cleared only on success, so after a rejected attempt the user
                     // can correct them. The server's msg is shown either way.
