@@ -67,6 +67,41 @@ public class RegisterTest extends JobTest {
         assertEquals("5550111", SignInTest.store().getString(Constants.USER_MOBILE));
     }
 
+    /** With error statuses from the server both register screens stay open, as typed. */
+    @Test
+    public void errorStatusesLeaveBothRegisterScreensOpen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        errorStatus();
+        click(main, R.id.btn_user_register);
+        UserRegisterActivity customer = next(main, UserRegisterActivity.class);
+        type(customer, R.id.ed_fname, "Mia");
+        type(customer, R.id.ed_lname, "Ross");
+        type(customer, R.id.ed_email, uniqueEmail("new"));
+        type(customer, R.id.ed_password, "pass123");
+        type(customer, R.id.ed_c_password, "pass123");
+        type(customer, R.id.ed_mobile_number, "5550111");
+        click(customer, R.id.btn_register);
+        settle();
+        assertTrue(!customer.isFinishing());
+
+        click(main, R.id.btn_owner_register);
+        OwnerRegister provider = next(main, OwnerRegister.class); // its categories get an error status
+        click(provider, R.id.btn_location);
+        shadowOf(provider).receiveResult(shadowOf(provider).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("latitude", 48.5).putExtra("longitude", 2.25));
+        type(provider, R.id.ed_name, "Nail Bar");
+        type(provider, R.id.ed_email, uniqueEmail("shop"));
+        type(provider, R.id.ed_website, "http://nailbar.test");
+        type(provider, R.id.ed_address, "2 High Street");
+        type(provider, R.id.ed_mobile_number, "5550222");
+        type(provider, R.id.ed_password, "nails12");
+        type(provider, R.id.ed_c_password, "nails12");
+        click(provider, R.id.btn_register);
+        settle();
+        assertTrue(!provider.isFinishing());
+        assertEquals("Nail Bar", ((TextView) provider.findViewById(R.id.ed_name)).getText().toString());
+    }
+
     @Test
     public void registersProviderWithTwoCategoriesAndMapLocation() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -1,6 +1,7 @@
 package com.fenneno.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,6 +48,22 @@ public class SettingTest extends JobTest {
             SignInTest.login(main, email, "better2", provider);
             waitFor("the home", main::isFinishing);
         }
+    }
+
+    @Test
+    public void errorStatusLeavesThePasswordAndTheFields() throws Exception {
+        Activity home = home(false);
+        click(home, R.id.btn_setting);
+        settle();
+        type(home, R.id.ed_current, "secret1");
+        type(home, R.id.ed_new, "better2");
+        type(home, R.id.ed_confirm, "better2");
+        errorStatus();
+        click(home, R.id.btn_update);
+        settle();
+        assertEquals("secret1", ((TextView) home.findViewById(R.id.ed_current)).getText().toString());
+        assertTrue(post("user_login.php", "email", email, "password", "secret1", "token", "t", "user_type", "user")
+                .getBoolean("result"));
     }
 
     @Test

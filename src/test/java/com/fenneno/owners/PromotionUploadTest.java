@@ -66,4 +66,28 @@ public class PromotionUploadTest extends ProviderTest {
         waitForMessage("Please enter content.");
         assertEquals(0, held().length());
     }
+
+    /** A cloud picture with no file behind it counts as none; a camera picture is sent once the
+     * server answers again after an error status, and the list takes one too. */
+    @Test
+    public void cloudPictureIsNoneAndACameraPictureIsSentAfterAnErrorStatus() throws Exception {
+        OwnerMainActivity home = uploadPage(home());
+        type(home, R.id.ed_content, "Spring offer");
+        pickFromGallery(home, home.findViewById(R.id.btn_image), CLOUD_PICTURE);
+        click(home, R.id.btn_upload);
+        waitForMessage("Please select image.");
+        ok();
+        takePhoto(home, home.findViewById(R.id.btn_image));
+        errorStatus();
+        click(home, R.id.btn_upload);
+        settle();
+        assertEquals(0, held().length());
+        normalReplies();
+        click(home, R.id.btn_upload);
+        waitFor("the promotions list", () -> home.findViewById(R.id.btn_upload) == null);
+        assertArrayEquals(picture(), fetch(held().getJSONObject(0).getString("advertisement_image")));
+        errorStatus();
+        click(home, R.id.btn_advertisement);
+        settle();
+    }
 }

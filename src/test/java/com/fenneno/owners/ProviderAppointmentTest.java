@@ -95,6 +95,9 @@ public class ProviderAppointmentTest extends ProviderTest {
         assertEquals(View.GONE, visibility(row, R.id.btn_accept));
         assertEquals(View.GONE, visibility(row, R.id.tv_reason));
         assertEquals("cancelled", held().getJSONObject(0).getString("status"));
+        errorStatus();
+        click(home, R.id.btn_appointment);
+        settle();
     }
 
     /** btn_add -> the provider's services -> the staff of the first one (only Sam gives it). */
@@ -126,6 +129,10 @@ public class ProviderAppointmentTest extends ProviderTest {
         staff("Kim", service("Shave", "00:15:00")); // Kim doesn't cut hair: not offered for Haircut
         OwnerMainActivity home = home();
         AppStaffListActivity staff = staffForHaircut(home);
+        click(home, R.id.btn_add); // a second walk-in, for Shave, opened meanwhile: the first list stays its own
+        AppServiceActivity shave = next(home, AppServiceActivity.class);
+        tap(row(list(shave), 1));
+        next(shave, AppStaffListActivity.class);
         book(staff, 2030, 2, 4, 14, 15);
         waitForMessage("Appointment booked.");
         ok();

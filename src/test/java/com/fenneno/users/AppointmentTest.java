@@ -36,6 +36,9 @@ public class AppointmentTest extends CustomerTest {
         waitFor("the reloaded list", () -> text(row(list(home), 0), R.id.tv_status).equals("cancelled"));
         assertEquals(View.GONE, row(list(home), 0).findViewById(R.id.btn_cancel).getVisibility());
         assertEquals("cancelled", appointments(user).getJSONObject(0).getString("status"));
+        errorStatus();
+        click(home, R.id.btn_appointment);
+        settle();
     }
 
     /** Only a live (pending or accepted) one can be cancelled; a declined one shows its reason. */

@@ -179,6 +179,34 @@ public class BrowseTest extends CustomerTest {
         assertEquals(View.VISIBLE, staff.findViewById(R.id.iv_no_result).getVisibility());
     }
 
+    /** Error statuses leave the home and lists as they are; once the server is gone, no progress stays up. */
+    @Test
+    public void errorStatusesAndALostServerLeaveNoProgressUp() throws Exception {
+        provider("Bright Cuts", "1");
+        customer();
+        UserMainActivity home = startHome(UserMainActivity.class);
+        OwnerDetails details = openProvider(home, 0, 0);
+        home.onBackPressed();
+        settle();
+        errorStatus();
+        click(home, R.id.btn_home); // categories and slider
+        settle();
+        type(home, R.id.ed_search, "bright");
+        click(home, R.id.search);
+        settle();
+
+        normalReplies();
+        server.stop();
+        home.onBackPressed();
+        settle();
+        click(home, R.id.search);
+        waitFor("the search's progress to close", () -> !progressShows());
+        click(details, R.id.btn_opening_hours);
+        waitFor("the hours' progress to close", () -> !progressShows());
+        click(details, R.id.btn_holidays);
+        waitFor("the holidays' progress to close", () -> !progressShows());
+    }
+
     private static String title() {
         TextView title = ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle);
         return title.getText().toString();
