@@ -44,18 +44,34 @@ public class RegisterTest extends JobTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    @Test
-    public void registersCustomerThenSignsIn() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.btn_user_register);
-        UserRegisterActivity register = next(main, UserRegisterActivity.class);
-        String email = uniqueEmail("new");
+    /** Fills the customer form: Mia Ross, password "pass123", mobile 5550111. */
+    static void fillCustomer(Activity register, String email) {
         type(register, R.id.ed_fname, "Mia");
         type(register, R.id.ed_lname, "Ross");
         type(register, R.id.ed_email, email);
         type(register, R.id.ed_password, "pass123");
         type(register, R.id.ed_c_password, "pass123");
         type(register, R.id.ed_mobile_number, "5550111");
+    }
+
+    /** Fills the provider form's texts: Nail Bar, password "nails12". */
+    static void fillProvider(Activity register, String email) {
+        type(register, R.id.ed_name, "Nail Bar");
+        type(register, R.id.ed_email, email);
+        type(register, R.id.ed_website, "http://nailbar.test");
+        type(register, R.id.ed_address, "2 High Street");
+        type(register, R.id.ed_mobile_number, "5550222");
+        type(register, R.id.ed_password, "nails12");
+        type(register, R.id.ed_c_password, "nails12");
+    }
+
+    @Test
+    public void registersCustomerThenSignsIn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.btn_user_register);
+        UserRegisterActivity register = next(main, UserRegisterActivity.class);
+        String email = uniqueEmail("new");
+        fillCustomer(register, email);
         click(register, R.id.btn_register);
         waitForMessage("Registration successful");
         okLatest();
@@ -74,12 +90,7 @@ public class RegisterTest extends JobTest {
         errorStatus();
         click(main, R.id.btn_user_register);
         UserRegisterActivity customer = next(main, UserRegisterActivity.class);
-        type(customer, R.id.ed_fname, "Mia");
-        type(customer, R.id.ed_lname, "Ross");
-        type(customer, R.id.ed_email, uniqueEmail("new"));
-        type(customer, R.id.ed_password, "pass123");
-        type(customer, R.id.ed_c_password, "pass123");
-        type(customer, R.id.ed_mobile_number, "5550111");
+        fillCustomer(customer, uniqueEmail("new"));
         click(customer, R.id.btn_register);
         settle();
         assertTrue(!customer.isFinishing());
@@ -89,13 +100,7 @@ public class RegisterTest extends JobTest {
         click(provider, R.id.btn_location);
         shadowOf(provider).receiveResult(shadowOf(provider).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("latitude", 48.5).putExtra("longitude", 2.25));
-        type(provider, R.id.ed_name, "Nail Bar");
-        type(provider, R.id.ed_email, uniqueEmail("shop"));
-        type(provider, R.id.ed_website, "http://nailbar.test");
-        type(provider, R.id.ed_address, "2 High Street");
-        type(provider, R.id.ed_mobile_number, "5550222");
-        type(provider, R.id.ed_password, "nails12");
-        type(provider, R.id.ed_c_password, "nails12");
+        fillProvider(provider, uniqueEmail("shop"));
         click(provider, R.id.btn_register);
         settle();
         assertTrue(!provider.isFinishing());
@@ -134,13 +139,7 @@ public class RegisterTest extends JobTest {
         assertEquals("Update Location", ((TextView) register.findViewById(R.id.btn_location)).getText().toString());
 
         String email = uniqueEmail("shop");
-        type(register, R.id.ed_name, "Nail Bar");
-        type(register, R.id.ed_email, email);
-        type(register, R.id.ed_website, "http://nailbar.test");
-        type(register, R.id.ed_address, "2 High Street");
-        type(register, R.id.ed_mobile_number, "5550222");
-        type(register, R.id.ed_password, "nails12");
-        type(register, R.id.ed_c_password, "nails12");
+        fillProvider(register, email);
         click(register, R.id.btn_register);
         waitForMessage("Registration successful");
         okLatest();

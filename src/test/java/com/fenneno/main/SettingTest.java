@@ -28,15 +28,20 @@ public class SettingTest extends JobTest {
         return provider ? startHome(OwnerMainActivity.class) : startHome(UserMainActivity.class);
     }
 
+    /** Opens Setting and asks to change "secret1" to "better2". */
+    static void newPassword(Activity home) {
+        click(home, R.id.btn_setting);
+        settle();
+        type(home, R.id.ed_current, "secret1");
+        type(home, R.id.ed_new, "better2");
+        type(home, R.id.ed_confirm, "better2");
+    }
+
     @Test
     public void changedPasswordReplacesTheOldOneOnBothSides() throws Exception {
         for (boolean provider : new boolean[]{false, true}) {
             Activity home = home(provider);
-            click(home, R.id.btn_setting);
-            settle();
-            type(home, R.id.ed_current, "secret1");
-            type(home, R.id.ed_new, "better2");
-            type(home, R.id.ed_confirm, "better2");
+            newPassword(home);
             click(home, R.id.btn_update);
             waitForMessage("Password changed successfully.");
             assertEquals("", ((TextView) home.findViewById(R.id.ed_current)).getText().toString());
@@ -53,11 +58,7 @@ public class SettingTest extends JobTest {
     @Test
     public void errorStatusLeavesThePasswordAndTheFields() throws Exception {
         Activity home = home(false);
-        click(home, R.id.btn_setting);
-        settle();
-        type(home, R.id.ed_current, "secret1");
-        type(home, R.id.ed_new, "better2");
-        type(home, R.id.ed_confirm, "better2");
+        newPassword(home);
         errorStatus();
         click(home, R.id.btn_update);
         settle();

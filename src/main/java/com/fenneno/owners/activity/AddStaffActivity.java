@@ -403,8 +403,8 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
 
             else {
                 // Every open day is checked, even after one fails, so all bad days show their
-                // error together. A time that fails to parse is only logged and does not clear
-                // check.
+                // error together. A time that fails to parse (never picked) marks its day and
+                // clears check too.
                 if (!cbMonClose.isChecked()) {
                     try {
                         start = df.parse(edMonStart.getText().toString());
@@ -418,6 +418,8 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
 
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        edMonEnd.setError("Please select opening and closing time.");
+                        check = false;
                     }
 
                 }
@@ -434,6 +436,8 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
 
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        edTueEnd.setError("Please select opening and closing time.");
+                        check = false;
                     }
 
                 }
@@ -451,6 +455,8 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
 
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        edWedEnd.setError("Please select opening and closing time.");
+                        check = false;
                     }
 
                 }
@@ -467,6 +473,8 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
 
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        edThuEnd.setError("Please select opening and closing time.");
+                        check = false;
                     }
 
                 }
@@ -483,6 +491,8 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
 
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        edFriEnd.setError("Please select opening and closing time.");
+                        check = false;
                     }
 
                 }
@@ -499,6 +509,8 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
 
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        edSatEnd.setError("Please select opening and closing time.");
+                        check = false;
                     }
 
                 }
@@ -515,10 +527,12 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
 
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        edSunEnd.setError("Please select opening and closing time.");
+                        check = false;
                     }
 
                 }
-                // addStaff runs only when no open day had a closing time before its opening time.
+                // addStaff runs only when every open day has both times, closing not before opening.
                 if (check)
                     addStaff();
 

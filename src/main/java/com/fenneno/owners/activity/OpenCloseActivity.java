@@ -293,8 +293,9 @@ public class OpenCloseActivity extends AppCompatActivity implements View.OnClick
         } else if (view == edSunEnd) {
             selectTime((CButton) view);
         } else if (view == btnUpdate) {
-            // check stays true unless an open day closes before it opens. Every day is checked,
-            // not just up to the first failure, so each bad day gets its own error mark.
+            // check stays true unless an open day closes before it opens or lacks a time that
+            // parses. Every day is checked, not just up to the first failure, so each bad day gets
+            // its own error mark.
             boolean check = true;
             // Parsing ignores the pattern's digit counts, so the picker's unpadded "9:5:0" parses
             // the same as "09:05:00". Both times of a day are parsed onto the same date, so
@@ -318,6 +319,8 @@ public class OpenCloseActivity extends AppCompatActivity implements View.OnClick
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    edMonEnd.setError("Please select opening and closing time.");
+                    check = false;
                 }
             }
             if (!cbTueClose.isChecked()) {
@@ -333,6 +336,8 @@ public class OpenCloseActivity extends AppCompatActivity implements View.OnClick
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    edTueEnd.setError("Please select opening and closing time.");
+                    check = false;
                 }
             }
             if (!cbWedClose.isChecked()) {
@@ -348,6 +353,8 @@ public class OpenCloseActivity extends AppCompatActivity implements View.OnClick
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    edWedEnd.setError("Please select opening and closing time.");
+                    check = false;
                 }
             }
             if (!cbThuClose.isChecked()) {
@@ -363,6 +370,8 @@ public class OpenCloseActivity extends AppCompatActivity implements View.OnClick
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    edThuEnd.setError("Please select opening and closing time.");
+                    check = false;
                 }
             }
             if (!cbFriClose.isChecked()) {
@@ -378,6 +387,8 @@ public class OpenCloseActivity extends AppCompatActivity implements View.OnClick
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    edFriEnd.setError("Please select opening and closing time.");
+                    check = false;
                 }
             }
             if (!cbSatClose.isChecked()) {
@@ -393,6 +404,8 @@ public class OpenCloseActivity extends AppCompatActivity implements View.OnClick
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    edSatEnd.setError("Please select opening and closing time.");
+                    check = false;
                 }
             }
             if (!cbSunClose.isChecked()) {
@@ -408,6 +421,8 @@ public class OpenCloseActivity extends AppCompatActivity implements View.OnClick
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    edSunEnd.setError("Please select opening and closing time.");
+                    check = false;
                 }
             }
 

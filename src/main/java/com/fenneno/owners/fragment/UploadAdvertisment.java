@@ -219,6 +219,8 @@ public class UploadAdvertisment extends Fragment implements View.OnClickListener
 				// The progress dialog is closed first in both callbacks, so it goes away on every
 				// outcome.
 				Utils.dismissProgress();
+				// A page already left shows nothing and goes back no further.
+				if (!isAdded()) return;
 				try
 				{
 					String res = Utils.body(response);
