@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.fenneno.BR;
 import com.fenneno.controls.CTextView;
 import com.fenneno.owners.adapter.OServiceAdapter;
 import com.fenneno.pojo.Service;
@@ -96,10 +97,10 @@ public class ORowServiceBinding extends ViewDataBinding  {
         boolean variableSet = true;
         // Ids must match the ones the setters pass to notifyPropertyChanged. An unknown id returns
         // false and the value is ignored. A value of the wrong type throws ClassCastException.
-        if (6 == variableId) {
+        if (BR.service == variableId) {
             setService((Service.ServicePOJO) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.handler == variableId) {
             setHandler((OServiceAdapter.UserClickHandler) variable);
         }
         else {
@@ -113,7 +114,7 @@ public class ORowServiceBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.service);
         super.requestRebind();
     }
     @Nullable
@@ -125,7 +126,7 @@ public class ORowServiceBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
     @Nullable

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.fenneno.BR;
 import com.fenneno.controls.CTextView;
 import com.fenneno.owners.adapter.OStaffAdapter;
 import com.fenneno.pojo.Staff;
@@ -96,12 +97,13 @@ public class ORowStaffBinding extends ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 routes to the handler and 7 to the staff, matching the notifyPropertyChanged ids. Any
-        // other id returns false. A mistyped value throws ClassCastException.
-        if (3 == variableId) {
+        // BR.handler routes to the handler and BR.staff to the staff, matching the
+        // notifyPropertyChanged ids. Any other id returns false. A mistyped value throws
+        // ClassCastException.
+        if (BR.handler == variableId) {
             setHandler((OStaffAdapter.UserClickHandler) variable);
         }
-        else if (7 == variableId) {
+        else if (BR.staff == variableId) {
             setStaff((Staff.StaffPOJO) variable);
         }
         else {
@@ -115,7 +117,7 @@ public class ORowStaffBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
     @Nullable
@@ -127,7 +129,7 @@ public class ORowStaffBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.staff);
         super.requestRebind();
     }
     @Nullable

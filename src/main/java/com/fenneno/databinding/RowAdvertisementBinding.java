@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.fenneno.BR;
 import com.fenneno.controls.CButton;
 import com.fenneno.controls.CTextView;
 import com.fenneno.pojo.Advertisement;
@@ -95,12 +96,12 @@ public class RowAdvertisementBinding extends ViewDataBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 routes to advt and 3 to the handler, matching the ids the setters notify. Other ids
-        // return false. A mistyped value throws ClassCastException.
-        if (1 == variableId) {
+        // BR.advt routes to advt and BR.handler to the handler, matching the ids the setters
+        // notify. Other ids return false. A mistyped value throws ClassCastException.
+        if (BR.advt == variableId) {
             setAdvt((Advertisement.AdvtPOJO) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.handler == variableId) {
             setHandler((AdvtAdapter.UserClickHandler) variable);
         }
         else {
@@ -114,7 +115,7 @@ public class RowAdvertisementBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.advt);
         super.requestRebind();
     }
     @Nullable
@@ -126,7 +127,7 @@ public class RowAdvertisementBinding extends ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.handler);
         super.requestRebind();
     }
     @Nullable

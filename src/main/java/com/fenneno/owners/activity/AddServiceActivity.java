@@ -128,10 +128,10 @@ public class AddServiceActivity extends AppCompatActivity implements View.OnClic
         Call<ResponseBody> result = null;
         if (position != -1) {
             // Concatenating with "" passes the id as a String.
-            result = Utils.CallApi().editService("" + servicePOJO.service_id, storeUserData.getString("USER_ID"),
+            result = Utils.CallApi().editService("" + servicePOJO.service_id, storeUserData.getString(Constants.USER_ID),
                     edName.getText().toString(), btnTime.getText().toString());
         } else {
-            result = Utils.CallApi().addService(storeUserData.getString("USER_ID"),
+            result = Utils.CallApi().addService(storeUserData.getString(Constants.USER_ID),
                     edName.getText().toString(), btnTime.getText().toString());
         }
 

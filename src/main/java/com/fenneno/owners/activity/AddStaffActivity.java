@@ -684,7 +684,7 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
         Utils.showProgress(activity);
         MultipartBody.Part body = null;
         // The owner's id is read from StoreUserData under "USER_ID".
-        RequestBody userId = RequestBody.create(MediaType.parse("multipart/form-data"), storeUserData.getString("USER_ID"));
+        RequestBody userId = RequestBody.create(MediaType.parse("multipart/form-data"), storeUserData.getString(Constants.USER_ID));
         RequestBody serviceId = RequestBody.create(MediaType.parse("multipart/form-data"), serviceIds);
         RequestBody name = RequestBody.create(MediaType.parse("multipart/form-data"), edName.getText().toString());
         RequestBody designation = RequestBody.create(MediaType.parse("multipart/form-data"), edDesignation.getText().toString());

@@ -17,6 +17,7 @@ import com.fenneno.R;
 import com.fenneno.controls.CEditText;
 import com.fenneno.owners.adapter.HolidayAdapter;
 import com.fenneno.pojo.Holiday;
+import com.fenneno.utils.Constants;
 import com.fenneno.utils.StoreUserData;
 import com.fenneno.utils.Utils;
 import com.google.gson.Gson;
@@ -100,7 +101,7 @@ public class HolidayManageActivity extends AppCompatActivity implements View.OnC
 
     void addHoliday(String date, String content) {
         Utils.showProgress(activity);
-        Call<ResponseBody> result = Utils.CallApi().addHoliday(storeUserData.getString("USER_ID"), date, content);
+        Call<ResponseBody> result = Utils.CallApi().addHoliday(storeUserData.getString(Constants.USER_ID), date, content);
         result.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -127,7 +128,7 @@ public class HolidayManageActivity extends AppCompatActivity implements View.OnC
      * Loads the provider's holidays; HolidayAdapter calls this after a delete.
      */
     public void getServices() {
-        Call<ResponseBody> result = Utils.CallApi().holidayList(Integer.parseInt(storeUserData.getString("USER_ID")));
+        Call<ResponseBody> result = Utils.CallApi().holidayList(Integer.parseInt(storeUserData.getString(Constants.USER_ID)));
         result.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

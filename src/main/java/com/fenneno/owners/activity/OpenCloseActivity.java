@@ -444,7 +444,7 @@ public class OpenCloseActivity extends AppCompatActivity implements View.OnClick
     public void updateHoliday() {
         Utils.showProgress(activity);
 
-        Call<ResponseBody> result = Utils.CallApi().addOpeningClosing(storeUserData.getString("USER_ID"), edMonStart.getText().toString(), edMonEnd.getText().toString()
+        Call<ResponseBody> result = Utils.CallApi().addOpeningClosing(storeUserData.getString(Constants.USER_ID), edMonStart.getText().toString(), edMonEnd.getText().toString()
                 , edTueStart.getText().toString(), edTueEnd.getText().toString()
                 , edWedStart.getText().toString(), edWedEnd.getText().toString()
                 , edThuStart.getText().toString(), edThuEnd.getText().toString()

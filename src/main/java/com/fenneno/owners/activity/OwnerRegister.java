@@ -170,7 +170,7 @@ public class OwnerRegister extends AppCompatActivity implements View.OnClickList
 
     public void register() {
 
-        storeUserData.setString("FCM", FirebaseInstanceId.getInstance().getToken());
+        storeUserData.setString(Constants.FCM, FirebaseInstanceId.getInstance().getToken());
 
         Utils.showProgress(activity);
         // Arguments are positional: category CSV, name, email, password, address, latitude,
@@ -184,7 +184,7 @@ public class OwnerRegister extends AppCompatActivity implements View.OnClickList
                 latitude, longitude,
                 edMobileNumber.getText().toString(),
                 edWebsite.getText().toString(),
-                storeUserData.getString("FCM"));
+                storeUserData.getString(Constants.FCM));
 
         result.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -74,7 +74,7 @@ public abstract class ProviderItemsActivity extends AppCompatActivity implements
      * which the add screens read by position) and lists its items.
      */
     public void getServices() {
-        Call<ResponseBody> result = Utils.CallApi().serviceDetails(storeUserData.getString("USER_ID"));
+        Call<ResponseBody> result = Utils.CallApi().serviceDetails(storeUserData.getString(Constants.USER_ID));
         result.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

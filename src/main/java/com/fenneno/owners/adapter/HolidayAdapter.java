@@ -14,6 +14,7 @@ import com.fenneno.R;
 import com.fenneno.databinding.RowHolidayBinding;
 import com.fenneno.owners.activity.HolidayManageActivity;
 import com.fenneno.pojo.Holiday;
+import com.fenneno.utils.Constants;
 import com.fenneno.utils.StoreUserData;
 import com.fenneno.utils.Utils;
 
@@ -131,7 +132,7 @@ public class HolidayAdapter
             Utils.showProgress(activity);
             Call<ResponseBody> result =
                     Utils.CallApi().holidayDelete(new
-                                                       StoreUserData(activity).getString("USER_ID"),holidayId);
+                                                       StoreUserData(activity).getString(Constants.USER_ID),holidayId);
 
             result.enqueue(new Callback<ResponseBody>() {
                 @Override

@@ -15,6 +15,7 @@ import com.fenneno.controls.CEditText;
 import com.fenneno.databinding.ORowAppointmentBinding;
 import com.fenneno.owners.fragment.OwnerAppointmentFragment;
 import com.fenneno.pojo.Appointment;
+import com.fenneno.utils.Constants;
 import com.fenneno.utils.StoreUserData;
 import com.fenneno.utils.Utils;
 
@@ -120,7 +121,7 @@ public class OAppointmentAdapter
         void sendRequest(String appointmentId, String status, String reason) {
             Utils.showProgress(activity);
             Call<ResponseBody> result = Utils.CallApi().spAppointmentRequest(
-                    new StoreUserData(activity).getString("USER_ID"), appointmentId, status, reason);
+                    new StoreUserData(activity).getString(Constants.USER_ID), appointmentId, status, reason);
             result.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

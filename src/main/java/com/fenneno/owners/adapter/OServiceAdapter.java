@@ -18,6 +18,7 @@ import com.fenneno.owners.activity.AddServiceActivity;
 import com.fenneno.owners.activity.ServiceManageActivity;
 import com.fenneno.pojo.Service;
 import com.fenneno.pojo.ServiceProvider;
+import com.fenneno.utils.Constants;
 import com.fenneno.utils.StoreUserData;
 import com.fenneno.utils.Utils;
 
@@ -139,7 +140,7 @@ public class OServiceAdapter
             Utils.showProgress(activity);
             Call<ResponseBody> result =
                     Utils.CallApi().serviceDelete(new
-                                                           StoreUserData(activity).getString("USER_ID"),serviceId);
+                                                           StoreUserData(activity).getString(Constants.USER_ID),serviceId);
 
             result.enqueue(new Callback<ResponseBody>() {
                 @Override

@@ -17,6 +17,7 @@ import com.fenneno.owners.activity.AddStaffActivity;
 import com.fenneno.owners.activity.StaffManageActivity;
 import com.fenneno.pojo.ServiceProvider;
 import com.fenneno.pojo.Staff;
+import com.fenneno.utils.Constants;
 import com.fenneno.utils.StoreUserData;
 import com.fenneno.utils.Utils;
 
@@ -111,7 +112,7 @@ public class OStaffAdapter
         public void deleteStaff(String staffId) {
             Utils.showProgress(activity);
             Call<ResponseBody> result = Utils.CallApi().staffDelete(
-                    new StoreUserData(activity).getString("USER_ID"), staffId);
+                    new StoreUserData(activity).getString(Constants.USER_ID), staffId);
             result.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

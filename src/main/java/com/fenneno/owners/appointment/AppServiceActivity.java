@@ -58,7 +58,7 @@ public class AppServiceActivity extends AppCompatActivity {
      * Loads the provider's details into Constants._serviceProvider and lists its services.
      */
     public void getServices() {
-        Call<ResponseBody> result = Utils.CallApi().serviceDetails(storeUserData.getString("USER_ID"));
+        Call<ResponseBody> result = Utils.CallApi().serviceDetails(storeUserData.getString(Constants.USER_ID));
         result.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

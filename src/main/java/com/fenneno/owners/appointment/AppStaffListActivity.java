@@ -15,6 +15,7 @@ import android.widget.TimePicker;
 
 import com.fenneno.R;
 import com.fenneno.pojo.Staff;
+import com.fenneno.utils.Constants;
 import com.fenneno.utils.StoreUserData;
 import com.fenneno.utils.Utils;
 import com.google.gson.Gson;
@@ -68,7 +69,7 @@ public class AppStaffListActivity extends AppCompatActivity {
 
     void getStaff() {
         Call<ResponseBody> result = Utils.CallApi().staffList(
-                Integer.parseInt(storeUserData.getString("USER_ID")), serviceId);
+                Integer.parseInt(storeUserData.getString(Constants.USER_ID)), serviceId);
         result.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -115,7 +116,7 @@ public class AppStaffListActivity extends AppCompatActivity {
     void bookAppointment(int staffId, String time) {
         Utils.showProgress(activity);
         Call<ResponseBody> result = Utils.CallApi().serviceProviderBookAppointment(
-                storeUserData.getString("USER_ID"), serviceId, time, staffId);
+                storeUserData.getString(Constants.USER_ID), serviceId, time, staffId);
         result.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -98,8 +98,8 @@ public class OwnerAppointmentFragment extends Fragment{
     public static void getAppointments()
     {
         Call<ResponseBody> result = Utils.CallApi().appointmentList(
-                storeUserData.getString("USER_ID"),
-                storeUserData.getString("USER_TYPE").equals("USER") ? "user" : "service"
+                storeUserData.getString(Constants.USER_ID),
+                storeUserData.getString(Constants.USER_TYPE).equals(Constants.USER) ? "user" : "service"
         );
         result.enqueue(new Callback<ResponseBody>() {
             @Override

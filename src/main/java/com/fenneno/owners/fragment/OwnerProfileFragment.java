@@ -350,7 +350,7 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
      */
     public void getServices()
     {
-        Call<ResponseBody> result = Utils.CallApi().serviceDetails(storeUserData.getString("USER_ID"));
+        Call<ResponseBody> result = Utils.CallApi().serviceDetails(storeUserData.getString(Constants.USER_ID));
         result.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -397,8 +397,8 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // -1 is Activity.RESULT_OK, so cancelled pickers and a cancelled map are ignored.
-        if(resultCode==-1) {
+        // Cancelled pickers and a cancelled map are ignored.
+        if(resultCode==Activity.RESULT_OK) {
             if (requestCode == GALLERY_CLICK_PROFILE)
             {
                 if (data == null)
@@ -552,7 +552,7 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
         Utils.showProgress(activity);
 
         RequestBody USER_ID =
-                RequestBody.create(MediaType.parse("multipart/form-data"), storeUserData.getString("USER_ID"));
+                RequestBody.create(MediaType.parse("multipart/form-data"), storeUserData.getString(Constants.USER_ID));
 
         // Despite the variable name, this part carries the image type string passed in as type.
         RequestBody SERVICE_PROVIDER_ID =
@@ -611,7 +611,7 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
         }
         Utils.showProgress(activity);
         Call<ResponseBody> result = Utils.CallApi().ownerProfileUpdate(
-                storeUserData.getString("USER_ID"),
+                storeUserData.getString(Constants.USER_ID),
                 etTitle.getText().toString(),
                 etAddress.getText().toString(),
                 latitude,

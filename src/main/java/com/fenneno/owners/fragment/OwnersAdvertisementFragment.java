@@ -92,7 +92,7 @@ public class OwnersAdvertisementFragment extends Fragment
 	public void getAdvertisements()
 	{
 		// The list is requested for the user ID kept in StoreUserData.
-		Call<ResponseBody> result = Utils.CallApi().advtList(storeUserData.getString("USER_ID"));
+		Call<ResponseBody> result = Utils.CallApi().advtList(storeUserData.getString(Constants.USER_ID));
 		result.enqueue(new Callback<ResponseBody>()
 		{
 			@Override

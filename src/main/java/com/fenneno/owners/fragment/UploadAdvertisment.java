@@ -205,7 +205,7 @@ public class UploadAdvertisment extends Fragment implements View.OnClickListener
 	{
 		Utils.showProgress(activity);
 		// User ID, content and the image file are sent as separate multipart parts.
-		RequestBody userId = RequestBody.create(MediaType.parse("multipart/form-data"), storeUserData.getString("USER_ID"));
+		RequestBody userId = RequestBody.create(MediaType.parse("multipart/form-data"), storeUserData.getString(Constants.USER_ID));
 		RequestBody content = RequestBody.create(MediaType.parse("multipart/form-data"), edContent.getText().toString());
 		RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), new File(image));
 		// The server receives the file under the form field "image" with its own file name.

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.fenneno.R;
 import com.fenneno.controls.CButton;
 import com.fenneno.controls.CEditText;
+import com.fenneno.utils.Constants;
 import com.fenneno.utils.StoreUserData;
 import com.fenneno.utils.Utils;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -93,7 +94,7 @@ public class UserRegisterActivity extends AppCompatActivity implements View.OnCl
     public void register(){
         // The token is saved under "FCM" first and read back below, so the request sends whatever
         // the store holds.
-        storeUserData.setString("FCM", FirebaseInstanceId.getInstance().getToken());
+        storeUserData.setString(Constants.FCM, FirebaseInstanceId.getInstance().getToken());
         Utils.showProgress(activity);
         Call<ResponseBody> result = Utils.CallApi().userRegister(
                 edFname.getText().toString(),
@@ -101,7 +102,7 @@ public class UserRegisterActivity extends AppCompatActivity implements View.OnCl
                 edEmail.getText().toString(),
                 edPassword.getText().toString(),
                 edMobileNumber.getText().toString(),
-                storeUserData.getString("FCM")
+                storeUserData.getString(Constants.FCM)
         );
         result.enqueue(new Callback<ResponseBody>() {
             @Override

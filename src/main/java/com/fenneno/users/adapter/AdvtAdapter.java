@@ -15,6 +15,7 @@ import com.fenneno.databinding.RowAdvertisementBinding;
 import com.fenneno.main.FullScreenImage;
 import com.fenneno.pojo.Advertisement;
 import com.fenneno.users.activity.OwnerDetails;
+import com.fenneno.utils.Constants;
 import com.fenneno.utils.StoreUserData;
 
 /**
@@ -91,7 +92,7 @@ public class AdvtAdapter extends RecyclerView.Adapter<AdvtAdapter.ItemsViewHolde
         public void onClick(View view){
             Log.i("onclick", "onclick");
             // Only the "USER" account type opens OwnerDetails. Any other type ignores the tap.
-            if (new StoreUserData(activity).getString("USER_TYPE").equals("USER")){
+            if (new StoreUserData(activity).getString(Constants.USER_TYPE).equals(Constants.USER)){
                 activity.startActivity(new Intent(activity, OwnerDetails.class)
                         .putExtra("providerId", advt.service_provider_id));
             }

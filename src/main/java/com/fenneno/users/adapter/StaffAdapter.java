@@ -13,6 +13,7 @@ import com.fenneno.R;
 import com.fenneno.databinding.RowStaffBinding;
 import com.fenneno.pojo.Staff;
 import com.fenneno.users.activity.StaffListActivity;
+import com.fenneno.utils.Constants;
 import com.fenneno.utils.StoreUserData;
 import com.fenneno.utils.Utils;
 
@@ -94,7 +95,7 @@ public class StaffAdapter extends RecyclerView.Adapter<StaffAdapter.ItemsViewHol
             // In booking mode, a non-empty stored "USER_MOBILE" is required before selectTime.
             // activity must then be a StaffListActivity, or the cast throws.
             if (book) {
-                if (new StoreUserData(activity).getString("USER_MOBILE").length()>0)
+                if (new StoreUserData(activity).getString(Constants.USER_MOBILE).length()>0)
                     ((StaffListActivity) activity).selectTime(staff.staff_id);
                 else
                     Utils.showAlert(activity,"Please update your profile by adding mobile number.");

@@ -89,7 +89,7 @@ public class AppointmentFragment extends Fragment {
 
         // Any stored type other than "USER" is sent as "service". This is the same mapping
         // SettingFragment uses.
-        Call<ResponseBody> result = Utils.CallApi().appointmentList(storeUserData.getString("USER_ID"), storeUserData.getString("USER_TYPE").equals("USER") ? "user" : "service");
+        Call<ResponseBody> result = Utils.CallApi().appointmentList(storeUserData.getString(Constants.USER_ID), storeUserData.getString(Constants.USER_TYPE).equals(Constants.USER) ? "user" : "service");
 
 
         result.enqueue(new Callback<ResponseBody>() {

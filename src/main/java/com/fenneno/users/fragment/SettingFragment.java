@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.fenneno.R;
 import com.fenneno.controls.CButton;
 import com.fenneno.controls.CEditText;
+import com.fenneno.utils.Constants;
 import com.fenneno.utils.StoreUserData;
 import com.fenneno.utils.Utils;
 
@@ -89,7 +90,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         Utils.showProgress(activity); /*Method for show loading progress bar*/
         // The confirm field is sent as the new password; onClick has already checked that it
         // equals edNew. Any stored type other than "USER" is sent as "service".
-        Call<ResponseBody> result = Utils.CallApi().changePassword(storeUserData.getString("USER_ID"), edCurrent.getText().toString(), edConfirm.getText().toString(), storeUserData.getString("USER_TYPE").equals("USER") ? "user" : "service");
+        Call<ResponseBody> result = Utils.CallApi().changePassword(storeUserData.getString(Constants.USER_ID), edCurrent.getText().toString(), edConfirm.getText().toString(), storeUserData.getString(Constants.USER_TYPE).equals(Constants.USER) ? "user" : "service");
 
 
         result.enqueue(new Callback<ResponseBody>() {
