@@ -16,7 +16,7 @@ public class FullScreenImage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen_image);
-        ImageView ivImage = (ImageView) findViewById(R.id.iv_image);
+        ImageView ivImage = findViewById(R.id.iv_image);
         Glide.with(this).load(getIntent().getStringExtra("imageUrl")).into(ivImage);
     }
 }

@@ -58,13 +58,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void findViews() {
-        edEmail = (CEditText) findViewById(R.id.ed_email);
-        edPassword = (CEditText) findViewById(R.id.ed_password);
-        rbProvider = (RadioButton) findViewById(R.id.rb_provider);
-        btnLogin = (CButton) findViewById(R.id.btn_login);
-        tvForgot = (CTextView) findViewById(R.id.tv_forgot);
-        btnUserRegister = (CButton) findViewById(R.id.btn_user_register);
-        btnOwnerRegister = (CButton) findViewById(R.id.btn_owner_register);
+        edEmail = findViewById(R.id.ed_email);
+        edPassword = findViewById(R.id.ed_password);
+        rbProvider = findViewById(R.id.rb_provider);
+        btnLogin = findViewById(R.id.btn_login);
+        tvForgot = findViewById(R.id.tv_forgot);
+        btnUserRegister = findViewById(R.id.btn_user_register);
+        btnOwnerRegister = findViewById(R.id.btn_owner_register);
         btnLogin.setOnClickListener(this);
         tvForgot.setOnClickListener(this);
         btnUserRegister.setOnClickListener(this);

@@ -57,25 +57,25 @@ public class OwnerMainActivity extends AppCompatActivity implements View.OnClick
     private void findViews() {
         activity = this;
         storeUserData = new StoreUserData(activity);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
 
         // The title is shown in toolbar_title instead of the default action bar title.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         // Aligns the drawer icon with the drawer's current open or closed state.
         toggle.syncState();
-        btnAppointment = (CButton) findViewById(R.id.btn_appointment);
-        btnProfile = (CButton) findViewById(R.id.btn_profile);
-        btnAdvertisement = (CButton) findViewById(R.id.btn_advertisement);
-        btnSetting = (CButton) findViewById(R.id.btn_setting);
-        btnLogout = (CButton) findViewById(R.id.btn_logout);
-        btnShare = (CButton) findViewById(R.id.btn_share);
+        btnAppointment = findViewById(R.id.btn_appointment);
+        btnProfile = findViewById(R.id.btn_profile);
+        btnAdvertisement = findViewById(R.id.btn_advertisement);
+        btnSetting = findViewById(R.id.btn_setting);
+        btnLogout = findViewById(R.id.btn_logout);
+        btnShare = findViewById(R.id.btn_share);
         btnShare.setOnClickListener(this);
         btnAppointment.setOnClickListener(this);
         btnProfile.setOnClickListener(this);

@@ -80,17 +80,17 @@ public class OwnerRegister extends AppCompatActivity implements View.OnClickList
     private void findViews() {
         activity = this;
         storeUserData = new StoreUserData(activity);
-        logo = (ImageView) findViewById(R.id.logo);
-        edName = (CEditText) findViewById(R.id.ed_name);
-        edEmail = (CEditText) findViewById(R.id.ed_email);
-        edWebsite = (CEditText) findViewById(R.id.ed_website);
-        edAddress = (CEditText) findViewById(R.id.ed_address);
-        btnLocation = (CButton) findViewById(R.id.btn_location);
-        btnCategory = (CButton) findViewById(R.id.btn_category);
-        edMobileNumber = (CEditText) findViewById(R.id.ed_mobile_number);
-        edPassword = (CEditText) findViewById(R.id.ed_password);
-        edCPassword = (CEditText) findViewById(R.id.ed_c_password);
-        btnRegister = (CButton) findViewById(R.id.btn_register);
+        logo = findViewById(R.id.logo);
+        edName = findViewById(R.id.ed_name);
+        edEmail = findViewById(R.id.ed_email);
+        edWebsite = findViewById(R.id.ed_website);
+        edAddress = findViewById(R.id.ed_address);
+        btnLocation = findViewById(R.id.btn_location);
+        btnCategory = findViewById(R.id.btn_category);
+        edMobileNumber = findViewById(R.id.ed_mobile_number);
+        edPassword = findViewById(R.id.ed_password);
+        edCPassword = findViewById(R.id.ed_c_password);
+        btnRegister = findViewById(R.id.btn_register);
         btnLocation.setOnClickListener(this);
         btnRegister.setOnClickListener(this);
         btnCategory.setOnClickListener(this);

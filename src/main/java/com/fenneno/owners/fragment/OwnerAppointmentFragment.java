@@ -61,7 +61,7 @@ public class OwnerAppointmentFragment extends Fragment{
         // Refetches on every resume so appointments created in AppServiceActivity appear when the
         // user comes back.
         getAppointments();
-        btnAdd = (ImageView) activity.findViewById(R.id.btn_add);
+        btnAdd = activity.findViewById(R.id.btn_add);
         btnAdd.setVisibility(View.VISIBLE);
         btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class OwnerAppointmentFragment extends Fragment{
     @Override
     public void onPause() {
         super.onPause();
-        btnAdd = (ImageView) activity.findViewById(R.id.btn_add);
+        btnAdd = activity.findViewById(R.id.btn_add);
         btnAdd.setVisibility(View.GONE);
     }
 
@@ -83,7 +83,7 @@ public class OwnerAppointmentFragment extends Fragment{
 
         activity = getActivity();
         storeUserData = new StoreUserData(activity);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(activity);
         // Changes to the adapter's contents do not resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true);

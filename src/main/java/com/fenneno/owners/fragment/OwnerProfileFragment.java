@@ -148,19 +148,19 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
 
         activity = getActivity();
         storeUserData = new StoreUserData(activity);
-        ivCoverImage = (ImageView) rootView.findViewById(R.id.iv_cover_image);
-        ivProfile = (ImageView) rootView.findViewById(R.id.iv_profile);
-        etTitle = (CEditText) rootView.findViewById(R.id.et_title);
-        etAbout = (CEditText) rootView.findViewById(R.id.et_about);
-        etAddress = (CEditText) rootView.findViewById(R.id.et_address);
-        btnLocation = (CButton) rootView.findViewById(R.id.btn_location);
-        etWebsite = (CEditText) rootView.findViewById(R.id.et_website);
-        etCall = (CEditText) rootView.findViewById(R.id.et_call);
-        btnServices = (CButton) rootView.findViewById(R.id.btn_services);
-        btnStaff = (CButton) rootView.findViewById(R.id.btn_staff);
-        btnOpeningHours = (CButton) rootView.findViewById(R.id.btn_opening_hours);
-        btnHolidays = (CButton) rootView.findViewById(R.id.btn_holidays);
-        btnSave = (CButton) rootView.findViewById(R.id.btn_save);
+        ivCoverImage = rootView.findViewById(R.id.iv_cover_image);
+        ivProfile = rootView.findViewById(R.id.iv_profile);
+        etTitle = rootView.findViewById(R.id.et_title);
+        etAbout = rootView.findViewById(R.id.et_about);
+        etAddress = rootView.findViewById(R.id.et_address);
+        btnLocation = rootView.findViewById(R.id.btn_location);
+        etWebsite = rootView.findViewById(R.id.et_website);
+        etCall = rootView.findViewById(R.id.et_call);
+        btnServices = rootView.findViewById(R.id.btn_services);
+        btnStaff = rootView.findViewById(R.id.btn_staff);
+        btnOpeningHours = rootView.findViewById(R.id.btn_opening_hours);
+        btnHolidays = rootView.findViewById(R.id.btn_holidays);
+        btnSave = rootView.findViewById(R.id.btn_save);
 
         btnLocation.setOnClickListener(this);
         btnServices.setOnClickListener(this);

@@ -58,22 +58,22 @@ public class UserMainActivity extends AppCompatActivity implements View.OnClickL
     private void findViews() {
         activity = this;
         storeUserData = new StoreUserData(activity);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        btnHome = (CButton) findViewById(R.id.btn_home);
-        btnAppointment = (CButton) findViewById(R.id.btn_appointment);
-        btnAdvertisement = (CButton) findViewById(R.id.btn_advertisement);
-        btnSetting = (CButton) findViewById(R.id.btn_setting);
-        btnShare = (CButton) findViewById(R.id.btn_share);
-        btnLogout = (CButton) findViewById(R.id.btn_logout);
+        btnHome = findViewById(R.id.btn_home);
+        btnAppointment = findViewById(R.id.btn_appointment);
+        btnAdvertisement = findViewById(R.id.btn_advertisement);
+        btnSetting = findViewById(R.id.btn_setting);
+        btnShare = findViewById(R.id.btn_share);
+        btnLogout = findViewById(R.id.btn_logout);
         btnHome.setOnClickListener(this);
         btnAppointment.setOnClickListener(this);
         btnAdvertisement.setOnClickListener(this);

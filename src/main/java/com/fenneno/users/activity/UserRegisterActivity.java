@@ -51,14 +51,14 @@ public class UserRegisterActivity extends AppCompatActivity implements View.OnCl
         // because both use it.
         activity=this;
         storeUserData = new StoreUserData(activity);
-        logo = (ImageView) findViewById(R.id.logo);
-        edFname = (CEditText) findViewById(R.id.ed_fname);
-        edLname = (CEditText) findViewById(R.id.ed_lname);
-        edEmail = (CEditText) findViewById(R.id.ed_email);
-        edPassword = (CEditText) findViewById(R.id.ed_password);
-        edCPassword = (CEditText) findViewById(R.id.ed_c_password);
-        edMobileNumber = (CEditText) findViewById(R.id.ed_mobile_number);
-        btnRegister = (CButton) findViewById(R.id.btn_register);
+        logo = findViewById(R.id.logo);
+        edFname = findViewById(R.id.ed_fname);
+        edLname = findViewById(R.id.ed_lname);
+        edEmail = findViewById(R.id.ed_email);
+        edPassword = findViewById(R.id.ed_password);
+        edCPassword = findViewById(R.id.ed_c_password);
+        edMobileNumber = findViewById(R.id.ed_mobile_number);
+        btnRegister = findViewById(R.id.btn_register);
         btnRegister.setOnClickListener(this);
     }
     @Override

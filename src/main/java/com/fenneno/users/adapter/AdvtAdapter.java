@@ -64,9 +64,9 @@ public class AdvtAdapter extends RecyclerView.Adapter<AdvtAdapter.ItemsViewHolde
 
         ItemsViewHolder(View itemView) {
             super(itemView);
-            tvName =(TextView) itemView.findViewById(R.id.tv_name);
-            tvAddress =(TextView) itemView.findViewById(R.id.tv_address);
-            tvAbout =(TextView) itemView.findViewById(R.id.tv_about);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvAddress = itemView.findViewById(R.id.tv_address);
+            tvAbout = itemView.findViewById(R.id.tv_about);
 
             // The binding is made once per holder. When a row is recycled, bind() replaces its
             // data and handler.

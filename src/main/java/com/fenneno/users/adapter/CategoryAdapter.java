@@ -65,8 +65,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemsV
 
         ItemsViewHolder(View itemView) {
             super(itemView);
-            tvName =(TextView) itemView.findViewById(R.id.tv_category_name);
-            ivCategory =(ImageView) itemView.findViewById(R.id.iv_category);
+            tvName = itemView.findViewById(R.id.tv_category_name);
+            ivCategory = itemView.findViewById(R.id.iv_category);
 
             // The binding is made once per holder and re-pointed at new data on each bind.
             binding = DataBindingUtil.bind(itemView);

@@ -64,9 +64,9 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ItemsVie
 
         ItemsViewHolder(View itemView) {
             super(itemView);
-            tvName =(TextView) itemView.findViewById(R.id.tv_name);
-            tvAddress =(TextView) itemView.findViewById(R.id.tv_address);
-            tvAbout =(TextView) itemView.findViewById(R.id.tv_about);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvAddress = itemView.findViewById(R.id.tv_address);
+            tvAbout = itemView.findViewById(R.id.tv_about);
 
             binding = DataBindingUtil.bind(itemView);
         }

@@ -61,9 +61,9 @@ public class ServiceProviderAdapter extends RecyclerView.Adapter<ServiceProvider
 
         ItemsViewHolder(View itemView) {
             super(itemView);
-            tvName =(TextView) itemView.findViewById(R.id.tv_name);
-            tvAddress =(TextView) itemView.findViewById(R.id.tv_address);
-            tvAbout =(TextView) itemView.findViewById(R.id.tv_about);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvAddress = itemView.findViewById(R.id.tv_address);
+            tvAbout = itemView.findViewById(R.id.tv_about);
 
             // The binding is made once per holder and reused when the row is recycled.
             binding = DataBindingUtil.bind(itemView);

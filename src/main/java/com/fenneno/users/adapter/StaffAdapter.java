@@ -73,7 +73,7 @@ public class StaffAdapter extends RecyclerView.Adapter<StaffAdapter.ItemsViewHol
         ItemsViewHolder(View itemView) {
             super(itemView);
             binding = DataBindingUtil.bind(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
+            image = itemView.findViewById(R.id.image);
         }
 
         public void bind(Staff.StaffPOJO advt, int position) {

@@ -62,7 +62,7 @@ public class AdvertisementFragment extends Fragment {
         storeUserData = new StoreUserData(activity);
 
          /*Find Recycler View For Show Item Data*/
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
 
         /*Here Set Vertically Recycler View*/
         layoutManager = new LinearLayoutManager(activity);

@@ -69,7 +69,7 @@ public class AppointmentFragment extends Fragment {
         storeUserData = new StoreUserData(activity); /*Stored data of the logged in user*/
 
         /*Find Recycler View for show item data*/
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
 
         /*Here Set Vertically Recycler View*/
         layoutManager = new LinearLayoutManager(activity);
@@ -80,7 +80,7 @@ public class AppointmentFragment extends Fragment {
         /*Here Set Layout of Recycler View*/
         recyclerView.setLayoutManager(layoutManager); /*Set Layout In Recycler View*/
 
-        ivNoResult = (ImageView) rootView.findViewById(R.id.iv_no_result);/*No Result Icon*/
+        ivNoResult = rootView.findViewById(R.id.iv_no_result);/*No Result Icon*/
     }
 
 

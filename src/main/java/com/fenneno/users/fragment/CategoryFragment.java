@@ -116,7 +116,7 @@ public class CategoryFragment extends Fragment {
         storeUserData = new StoreUserData(activity);   /*Stored data of the logged in user*/
 
         /*Find Recycler View For Show Item Data*/
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
 
         /*Here Set Vertically Recycler View*/
         layoutManager = new LinearLayoutManager(activity);
@@ -127,10 +127,10 @@ public class CategoryFragment extends Fragment {
         /*Here Set Layout*/
         recyclerView.setLayoutManager(layoutManager); /*Set Layout In Recycler View*/
 
-        ivNoResult = (ImageView) rootView.findViewById(R.id.iv_no_result);
-        viewPager = (ViewPager) rootView.findViewById(R.id.slider);
-        search = (ImageView) rootView.findViewById(R.id.search);
-        edSearch = (CEditText) rootView.findViewById(R.id.ed_search);
+        ivNoResult = rootView.findViewById(R.id.iv_no_result);
+        viewPager = rootView.findViewById(R.id.slider);
+        search = rootView.findViewById(R.id.search);
+        edSearch = rootView.findViewById(R.id.ed_search);
 
         search.setOnClickListener(new View.OnClickListener() {
             @Override

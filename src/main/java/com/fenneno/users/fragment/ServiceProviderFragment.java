@@ -68,8 +68,8 @@ public class ServiceProviderFragment extends Fragment {
         storeUserData = new StoreUserData(activity);   /*Stored data of the logged in user*/
 
          /*Find Recycler View For Show Item Data*/
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        ivNoResult = (ImageView) rootView.findViewById(R.id.iv_no_result);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        ivNoResult = rootView.findViewById(R.id.iv_no_result);
 
         /*Here Set Vertically Recycler View*/
         layoutManager = new LinearLayoutManager(activity);

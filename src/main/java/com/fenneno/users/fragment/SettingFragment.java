@@ -49,11 +49,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         activity = getActivity();
         storeUserData = new StoreUserData(activity); /*Stored data of the logged in user*/
 
-        edCurrent = (CEditText) rootView.findViewById(R.id.ed_current);
-        edNew = (CEditText) rootView.findViewById(R.id.ed_new);
-        edConfirm = (CEditText) rootView.findViewById(R.id.ed_confirm);
+        edCurrent = rootView.findViewById(R.id.ed_current);
+        edNew = rootView.findViewById(R.id.ed_new);
+        edConfirm = rootView.findViewById(R.id.ed_confirm);
 
-        btnUpdate = (CButton) rootView.findViewById(R.id.btn_update);
+        btnUpdate = rootView.findViewById(R.id.btn_update);
         btnUpdate.setOnClickListener(this);
     }
 
