@@ -250,13 +250,10 @@ public interface API {
     Call<ResponseBody> staffDelete(@Field("service_provider_id") String service_provider_id,
                                    @Field("staff_id") String staff_id);
 
-    /**
-     * The value passed as current_passwrod is sent under the field name current_password.
-     */
     @POST(URLPrefix + "change_password.php")
     @FormUrlEncoded
     Call<ResponseBody> changePassword(@Field("user_id") String user_id,
-                                     @Field("current_password") String current_passwrod,
+                                     @Field("current_password") String current_password,
                                     @Field("new_password") String new_password,
                                       @Field("user_type") String user_type);
 

@@ -117,7 +117,7 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
     int CAMERA_CLICK_PROFILE = 89;
     int GALLERY_CLICK_PROFILE = 79;
     Uri ImagefileUri;
-    File appImageFolder;
+    File appImageFile;
     int hasCameraPermission, hasStoragePermission;
     /**
      * Stays empty until an image is picked, and the add-mode image check relies on that.
@@ -551,10 +551,9 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         11);
             } else {
-                // Despite its name, this is the full path of the output file. Each camera capture
-                // writes to the same profile.png under a folder named after the app, replacing the
-                // previous one.
-                appImageFolder = new File(Environment.getExternalStorageDirectory(), "/" + getResources().getString(R.string.app_name) + "/images/profile.png");
+                // The full path of the output file. Each camera capture writes to the same
+                // profile.png under a folder named after the app, replacing the previous one.
+                appImageFile = new File(Environment.getExternalStorageDirectory(), "/" + getResources().getString(R.string.app_name) + "/images/profile.png");
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
                 builder.setTitle("Choose Image Source");
@@ -585,12 +584,12 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
                                                     new String[]{Manifest.permission.CAMERA},
                                                     12);
                                         } else {
-                                            appImageFolder.getParentFile().mkdirs();
-                                            ImagefileUri = FileProvider.getUriForFile(activity, Constants.FILE_PROVIDER, appImageFolder);
+                                            appImageFile.getParentFile().mkdirs();
+                                            ImagefileUri = FileProvider.getUriForFile(activity, Constants.FILE_PROVIDER, appImageFile);
 
                                             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                             // The camera app writes the full image to
-                                            // ImagefileUri, the content Uri of appImageFolder, so
+                                            // ImagefileUri, the content Uri of appImageFile, so
                                             // the result intent is not read for the camera.
                                             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ImagefileUri);
                                             startActivityForResult(cameraIntent, CAMERA_CLICK_PROFILE);
@@ -627,7 +626,7 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
                 if (ImagefileUri == null) {
                     Log.i("Image File Path", "null");
                 }
-                selectedImagePath = appImageFolder.getPath();
+                selectedImagePath = appImageFile.getPath();
                 Log.i("Image File Path", "" + selectedImagePath);
                 Glide.with(activity).load(ImagefileUri).into(userProfile);
             }

@@ -63,7 +63,7 @@ public class HolidayManageActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        getServices();
+        getHolidays();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class HolidayManageActivity extends AppCompatActivity implements View.OnC
                     String res = Utils.body(response);
                     Log.i("API_Response", res);
                     Utils.showAlert(activity, new JSONObject(res).getString("msg"));
-                    getServices();
+                    getHolidays();
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
                 }
@@ -127,7 +127,7 @@ public class HolidayManageActivity extends AppCompatActivity implements View.OnC
     /**
      * Loads the provider's holidays; HolidayAdapter calls this after a delete.
      */
-    public void getServices() {
+    public void getHolidays() {
         Call<ResponseBody> result = Utils.CallApi().holidayList(Integer.parseInt(storeUserData.getString(Constants.USER_ID)));
         result.enqueue(new Callback<ResponseBody>() {
             @Override

@@ -429,7 +429,7 @@ public class OpenCloseActivity extends AppCompatActivity implements View.OnClick
             // Nothing is sent if any open day failed; the error marks on the closing buttons show
             // which days.
             if (check) {
-                updateHoliday();
+                updateOpeningClosing();
             }
 
         } else if (view == back) {
@@ -441,7 +441,7 @@ public class OpenCloseActivity extends AppCompatActivity implements View.OnClick
      * Sends all fourteen times exactly as displayed, Monday to Sunday, with opening before closing
      * for each day. The argument order must match the API call's parameter order.
      */
-    public void updateHoliday() {
+    public void updateOpeningClosing() {
         Utils.showProgress(activity);
 
         Call<ResponseBody> result = Utils.CallApi().addOpeningClosing(storeUserData.getString(Constants.USER_ID), edMonStart.getText().toString(), edMonEnd.getText().toString()

@@ -149,7 +149,7 @@ public class HolidayAdapter
                         Utils.showAlert(activity, object.getString("msg"));
                           Log.i("API_Response", res);
                         // Reload the list in the hosting screen
-                        ((HolidayManageActivity)activity).getServices();
+                        ((HolidayManageActivity)activity).getHolidays();
 
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();

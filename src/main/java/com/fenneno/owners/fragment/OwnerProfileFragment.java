@@ -119,7 +119,7 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
      * Full path of the capture file, <external storage>/<app name>/images/profile.png. Profile and
      * cover shots share it, so each capture replaces the last.
      */
-    File appImageFolder ;
+    File appImageFile ;
 
 
     /**
@@ -223,7 +223,7 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
             }
             else
             {
-                appImageFolder =  new File(Environment.getExternalStorageDirectory(), "/"+getResources().getString(R.string.app_name)+"/images/profile.png");
+                appImageFile =  new File(Environment.getExternalStorageDirectory(), "/"+getResources().getString(R.string.app_name)+"/images/profile.png");
 
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
                 builder.setTitle("Choose Image Source");
@@ -260,8 +260,8 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
                                         }
                                         else
                                         {
-                                            appImageFolder.getParentFile().mkdirs();
-                                            ImagefileUri = FileProvider.getUriForFile(activity, Constants.FILE_PROVIDER, appImageFolder);
+                                            appImageFile.getParentFile().mkdirs();
+                                            ImagefileUri = FileProvider.getUriForFile(activity, Constants.FILE_PROVIDER, appImageFile);
                                             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ImagefileUri);
                                             startActivityForResult(cameraIntent,CAMERA_CLICK_PROFILE);
@@ -291,7 +291,7 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
             }
             else
             {
-                appImageFolder =  new File(Environment.getExternalStorageDirectory(), "/"+getResources().getString(R.string.app_name)+"/images/profile.png");
+                appImageFile =  new File(Environment.getExternalStorageDirectory(), "/"+getResources().getString(R.string.app_name)+"/images/profile.png");
 
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
                 builder.setTitle("Choose Image Source");
@@ -326,8 +326,8 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
                                         }
                                         else
                                         {
-                                            appImageFolder.getParentFile().mkdirs();
-                                            ImagefileUri = FileProvider.getUriForFile(activity, Constants.FILE_PROVIDER, appImageFolder);
+                                            appImageFile.getParentFile().mkdirs();
+                                            ImagefileUri = FileProvider.getUriForFile(activity, Constants.FILE_PROVIDER, appImageFile);
                                             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, ImagefileUri);
                                             startActivityForResult(cameraIntent,CAMERA_CLICK_COVER);
@@ -428,7 +428,7 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
                 if (ImagefileUri == null)
                     Log.i("Image File Path","null");
 
-                String selectedImagePath = appImageFolder.getPath();
+                String selectedImagePath = appImageFile.getPath();
                 Log.i("Image File Path", "" + selectedImagePath);
 
                 Glide.with(activity).load(ImagefileUri).into(ivProfile);
@@ -459,7 +459,7 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
                 if (ImagefileUri == null)
                     Log.i("Image File Path","null");
 
-                String selectedImagePath = appImageFolder.getPath();
+                String selectedImagePath = appImageFile.getPath();
                 Log.i("Image File Path", "" + selectedImagePath);
 
                 Glide.with(activity).load(ImagefileUri).into(ivCoverImage);
@@ -551,11 +551,10 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
     {
         Utils.showProgress(activity);
 
-        RequestBody USER_ID =
+        RequestBody userId =
                 RequestBody.create(MediaType.parse("multipart/form-data"), storeUserData.getString(Constants.USER_ID));
 
-        // Despite the variable name, this part carries the image type string passed in as type.
-        RequestBody SERVICE_PROVIDER_ID =
+        RequestBody imageType =
                 RequestBody.create(MediaType.parse("multipart/form-data"), type);
 
         RequestBody requestFile =
@@ -566,7 +565,7 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
                 MultipartBody.Part.createFormData("image", new File(image).getName(), requestFile);
 
         // finally, execute the request
-        Call<ResponseBody> result = Utils.CallApi().uploadImage(body, USER_ID , SERVICE_PROVIDER_ID);
+        Call<ResponseBody> result = Utils.CallApi().uploadImage(body, userId , imageType);
         result.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

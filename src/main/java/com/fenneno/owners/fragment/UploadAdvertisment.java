@@ -62,7 +62,7 @@ public class UploadAdvertisment extends Fragment implements View.OnClickListener
 	 */
 	int CAMERA_CLICK_COVER = 59, GALLERY_CLICK_COVER = 69, hasStoragePermission, hasCameraPermission;
 	Uri ImagefileUri;
-	File appImageFolder;
+	File appImageFile;
 	/**
 	 * An empty path means no image is chosen yet, and upload is refused while it stays empty.
 	 */
@@ -104,7 +104,7 @@ public class UploadAdvertisment extends Fragment implements View.OnClickListener
 			{
 				// The camera always writes to this one file under external storage, so each new
 				// photo replaces the last one.
-				appImageFolder = new File(Environment.getExternalStorageDirectory(), "/" + getResources().getString(R.string.app_name) + "/images/profile.png");
+				appImageFile = new File(Environment.getExternalStorageDirectory(), "/" + getResources().getString(R.string.app_name) + "/images/profile.png");
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle("Choose Image Source");
 				// Item indexes 0 and 1 match the switch cases below.
@@ -131,8 +131,8 @@ public class UploadAdvertisment extends Fragment implements View.OnClickListener
 									ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 12);
 								} else
 								{
-									appImageFolder.getParentFile().mkdirs();
-									ImagefileUri = FileProvider.getUriForFile(activity, Constants.FILE_PROVIDER, appImageFolder);
+									appImageFile.getParentFile().mkdirs();
+									ImagefileUri = FileProvider.getUriForFile(activity, Constants.FILE_PROVIDER, appImageFile);
 									Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 									// With EXTRA_OUTPUT the photo goes to the given file, so the
 									// path is that of the file behind ImagefileUri and not taken
@@ -194,7 +194,7 @@ public class UploadAdvertisment extends Fragment implements View.OnClickListener
 				{
 					Log.i("Image File Path", "null");
 				}
-				selectedImagePath = appImageFolder.getPath();
+				selectedImagePath = appImageFile.getPath();
 				Log.i("Image File Path", "" + selectedImagePath);
 				Glide.with(activity).load(ImagefileUri).into(image);
 			}

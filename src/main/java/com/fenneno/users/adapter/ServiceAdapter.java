@@ -70,9 +70,9 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ItemsVie
 
             binding = DataBindingUtil.bind(itemView);
         }
-        public void bind(Service.ServicePOJO advt, int position) {
-            binding.setService(advt);
-            binding.setHandler(new UserClickHandler(advt,position));
+        public void bind(Service.ServicePOJO service, int position) {
+            binding.setService(service);
+            binding.setHandler(new UserClickHandler(service,position));
         }
     }
 

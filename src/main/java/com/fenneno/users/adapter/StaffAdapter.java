@@ -30,8 +30,8 @@ public class StaffAdapter extends RecyclerView.Adapter<StaffAdapter.ItemsViewHol
      */
     boolean book;
 
-    public StaffAdapter(Activity activity, ArrayList<Staff.StaffPOJO> list, boolean check){
-        book = check;
+    public StaffAdapter(Activity activity, ArrayList<Staff.StaffPOJO> list, boolean book){
+        this.book = book;
         this.list = list;
         this.activity = activity;
     }
@@ -76,9 +76,9 @@ public class StaffAdapter extends RecyclerView.Adapter<StaffAdapter.ItemsViewHol
             image = itemView.findViewById(R.id.image);
         }
 
-        public void bind(Staff.StaffPOJO advt, int position) {
-            binding.setStaff(advt);
-            binding.setHandler(new UserClickHandler(advt,position));
+        public void bind(Staff.StaffPOJO staff, int position) {
+            binding.setStaff(staff);
+            binding.setHandler(new UserClickHandler(staff,position));
         }
     }
 
