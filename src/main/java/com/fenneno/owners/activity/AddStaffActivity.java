@@ -640,8 +640,7 @@ public class AddStaffActivity extends AppCompatActivity implements View.OnClickL
     void selectTime(final CButton button) {
         button.setError(null);
         Calendar calendar = Calendar.getInstance();
-        CTimePickerDialog mTimePicker;
-        mTimePicker = new CTimePickerDialog(activity, new CTimePickerDialog.OnTimeSetListener() {
+        CTimePickerDialog mTimePicker = new CTimePickerDialog(activity, new CTimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute, int seconds) {
                 // The fields are not zero-padded, so 9:05 becomes "9:5:0". The "HH:mm:ss" parse in

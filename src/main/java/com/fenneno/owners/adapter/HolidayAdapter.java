@@ -61,8 +61,7 @@ public class HolidayAdapter
                                               int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(
                 R.layout.row_holiday, viewGroup, false);
-        ItemsViewHolder ivh = new ItemsViewHolder(v);
-        return ivh;
+        return new ItemsViewHolder(v);
     }
 
     @Override
@@ -102,8 +101,8 @@ public class HolidayAdapter
 
         public void onClick(View view) {
 
-            final android.support.v7.app.AlertDialog dialog =
-                    new android.support.v7.app.AlertDialog.Builder(activity)
+            final AlertDialog dialog =
+                    new AlertDialog.Builder(activity)
                             .setMessage("Are you sure you want to remove this holiday?\n" + holiday.content)
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override

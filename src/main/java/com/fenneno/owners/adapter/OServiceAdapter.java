@@ -66,8 +66,7 @@ public class OServiceAdapter
                                               int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(
                 R.layout.o_row_service, viewGroup, false);
-        ItemsViewHolder ivh = new ItemsViewHolder(v);
-        return ivh;
+        return new ItemsViewHolder(v);
     }
 
     @Override
@@ -110,8 +109,8 @@ public class OServiceAdapter
 
         public void delete(View view) {
 
-            final android.support.v7.app.AlertDialog dialog =
-                    new android.support.v7.app.AlertDialog.Builder(activity)
+            final AlertDialog dialog =
+                    new AlertDialog.Builder(activity)
                             .setMessage("Are you sure you want to remove this service?\n" + service.service_name)
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override

@@ -42,8 +42,7 @@ public class AppServiceAdapter
                                             int viewType) {
     View v = LayoutInflater.from(viewGroup.getContext()).inflate(
         R.layout.app_row_service, viewGroup, false);
-    ItemsViewHolder ivh = new ItemsViewHolder(v);
-    return ivh;
+    return new ItemsViewHolder(v);
   }
 
   @Override

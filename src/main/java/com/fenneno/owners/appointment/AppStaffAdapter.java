@@ -57,8 +57,7 @@ public class AppStaffAdapter
                                             int viewType) {
     View v = LayoutInflater.from(viewGroup.getContext()).inflate(
         R.layout.app_row_staff, viewGroup, false);
-    ItemsViewHolder ivh = new ItemsViewHolder(v);
-    return ivh;
+    return new ItemsViewHolder(v);
   }
 
   @Override

@@ -15,6 +15,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -225,7 +226,7 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
             {
                 appImageFile =  new File(Environment.getExternalStorageDirectory(), "/"+getResources().getString(R.string.app_name)+"/images/profile.png");
 
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Choose Image Source");
                 builder.setItems(new CharSequence[]
                                 {"Gallery", "Camera"},
@@ -293,7 +294,7 @@ public class OwnerProfileFragment extends Fragment implements View.OnClickListen
             {
                 appImageFile =  new File(Environment.getExternalStorageDirectory(), "/"+getResources().getString(R.string.app_name)+"/images/profile.png");
 
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("Choose Image Source");
                 builder.setItems(new CharSequence[]
                                 {"Gallery", "Camera"},

@@ -153,7 +153,7 @@ public class OwnerDetails extends AppCompatActivity implements View.OnClickListe
                     // concatenated text is used as is.
                     String uri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=" +
                             serviceProviderPOJO.latitude + "," + serviceProviderPOJO.longitude);
-                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(uri));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -167,7 +167,7 @@ public class OwnerDetails extends AppCompatActivity implements View.OnClickListe
             // The button's own text, set from website_name, is the address that gets opened.
             if (!Utils.isEmpty(btnWebsite)) {
                 try {
-                    startActivity(new Intent(android.content.Intent.ACTION_VIEW,
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(btnWebsite.getText().toString())));
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();

@@ -44,8 +44,7 @@ public class AdvtAdapter extends RecyclerView.Adapter<AdvtAdapter.ItemsViewHolde
     public ItemsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.row_advertisement, viewGroup, false);
-        ItemsViewHolder ivh = new ItemsViewHolder(v);
-        return ivh;
+        return new ItemsViewHolder(v);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemsV
     public ItemsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.row_service_category, viewGroup, false);
-        ItemsViewHolder ivh = new ItemsViewHolder(v);
-        return ivh;
+        return new ItemsViewHolder(v);
     }
 
     @Override

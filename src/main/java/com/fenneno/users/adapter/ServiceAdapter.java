@@ -44,8 +44,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ItemsVie
     public ItemsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.row_service, viewGroup, false);
-        ItemsViewHolder ivh = new ItemsViewHolder(v);
-        return ivh;
+        return new ItemsViewHolder(v);
     }
 
     @Override
