@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.fenneno.JobTest;
+import com.fenneno.AppTest;
 import com.fenneno.R;
 import com.fenneno.owners.activity.OwnerRegister;
 import com.fenneno.users.activity.UserMainActivity;
@@ -17,8 +17,8 @@ import com.fenneno.utils.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The harmless mistakes each screen of jobs 1-4 and 12 checks for: its message, and nothing sent. */
-public class FormChecksTest extends JobTest {
+/** Harmless mistakes that the sign-in, register and setting screens catch: a message, nothing sent. */
+public class FormChecksTest extends AppTest {
 
     /** The server's answer to a sign-in with these details. */
     String serverLogin(String email, String password, boolean provider) throws Exception {

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenneno.JobTest;
+import com.fenneno.AppTest;
 import com.fenneno.R;
 import com.fenneno.owners.activity.OwnerMainActivity;
 import com.fenneno.owners.activity.OwnerRegister;
@@ -30,8 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3 and 4: register a customer and a provider from the sign-in screen, then sign in. */
-public class RegisterTest extends JobTest {
+/** Register a customer and a provider from the sign-in screen, then sign in. */
+public class RegisterTest extends AppTest {
 
     static void okLatest() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.fenneno.JobTest;
+import com.fenneno.AppTest;
 import com.fenneno.R;
 import com.fenneno.owners.activity.OwnerMainActivity;
 import com.fenneno.users.activity.UserMainActivity;
@@ -16,8 +16,8 @@ import com.fenneno.users.activity.UserMainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 12 and 13, from both homes: change password in Setting; Share. */
-public class SettingTest extends JobTest {
+/** From both homes: change password in Setting; Share. */
+public class SettingTest extends AppTest {
 
     String email;
 

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.fenneno.JobTest;
+import com.fenneno.AppTest;
 import com.fenneno.R;
 import com.fenneno.owners.activity.OwnerMainActivity;
 import com.fenneno.users.activity.UserMainActivity;
@@ -19,8 +19,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: sign in, stay signed in, sign out; forgot password. */
-public class SignInTest extends JobTest {
+/** Sign in, stay signed in, sign out; forgot password. */
+public class SignInTest extends AppTest {
 
     static StoreUserData store() {
         return new StoreUserData(RuntimeEnvironment.getApplication());

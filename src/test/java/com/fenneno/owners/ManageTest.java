@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 
-/** Jobs 17 to 20: services, staff, opening hours and holidays, reached from the profile page. */
+/** Services, staff, opening hours and holidays, reached from the profile page. */
 public class ManageTest extends ProviderTest {
 
     private static final int[] TUESDAY_TO_SUNDAY_CLOSED = {R.id.cb_tue_close, R.id.cb_wed_close,

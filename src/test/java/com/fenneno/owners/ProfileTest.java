@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 16: the provider's profile: texts, map location, profile and cover pictures. */
+/** The provider's profile: texts, map location, profile and cover pictures. */
 public class ProfileTest extends ProviderTest {
 
     /** Opens the map from the profile, taps a quarter in from its top left, and returns with Done. */

@@ -14,7 +14,7 @@ import com.fenneno.users.activity.UserMainActivity;
 import org.json.JSONArray;
 import org.junit.Test;
 
-/** Job 21: the provider uploads a promotion; it shows in its own list and in the customers'. */
+/** The provider uploads a promotion; it shows in its own list and in the customers'. */
 public class PromotionUploadTest extends ProviderTest {
 
     private JSONArray held() throws Exception {

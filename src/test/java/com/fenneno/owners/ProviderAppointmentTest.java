@@ -18,7 +18,7 @@ import com.fenneno.owners.appointment.AppStaffListActivity;
 import org.json.JSONArray;
 import org.junit.Test;
 
-/** Jobs 14 (appointments: accept, decline with a reason) and 15 (a walk-in booking). */
+/** The provider's appointments (accept, decline with a reason), and a walk-in booking. */
 public class ProviderAppointmentTest extends ProviderTest {
     private String haircut;
 

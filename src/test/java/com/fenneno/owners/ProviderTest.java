@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenneno.JobTest;
+import com.fenneno.AppTest;
 import com.fenneno.owners.activity.OwnerMainActivity;
 import com.fenneno.stub.BackendServer;
 import com.fenneno.utils.TimePicker;
@@ -44,7 +44,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /** Provider-side helpers: a signed-in provider, server setup, list rows, dialogs and pictures. */
-public abstract class ProviderTest extends JobTest {
+public abstract class ProviderTest extends AppTest {
     protected String providerId;
 
     /** Each test runs signed in as a new provider "Salon", with storage and camera allowed. */

@@ -12,7 +12,7 @@ import com.fenneno.users.activity.UserMainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: my appointments, and cancelling one. */
+/** My appointments, and cancelling one. */
 public class AppointmentTest extends CustomerTest {
 
     @Test

@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 9 (book a free time) and the free-time rule of StaffListActivity. */
+/** Booking a free time, and the free-time rule of StaffListActivity. */
 public class BookingTest extends CustomerTest {
 
     /** Details -> (Services or Book Appointment) -> service row -> the staff in book mode. */

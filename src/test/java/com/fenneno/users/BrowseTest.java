@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 8: home, providers and search, provider details, services and staff. */
+/** Home, providers and search, provider details, services and staff. */
 public class BrowseTest extends CustomerTest {
 
     @Test

@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
-import com.fenneno.JobTest;
+import com.fenneno.AppTest;
 import com.fenneno.stub.BackendServer;
 import com.fenneno.users.activity.OwnerDetails;
 import com.fenneno.users.activity.UserMainActivity;
@@ -34,7 +34,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /** Customer-side helpers: server setup of providers, rows of lists, and the booking dialogs. */
-public abstract class CustomerTest extends JobTest {
+public abstract class CustomerTest extends AppTest {
 
     /** Registers a provider in a category and returns its id. */
     protected int provider(String name, String category) throws Exception {

@@ -15,7 +15,7 @@ import com.fenneno.users.activity.UserMainActivity;
 
 import org.junit.Test;
 
-/** Job 11: promotions, opening the provider, and the picture full screen. */
+/** Promotions, opening the provider, and the picture full screen. */
 public class PromotionTest extends CustomerTest {
 
     @Test

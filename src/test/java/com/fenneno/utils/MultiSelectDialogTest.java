@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Issue 3's rule: what MultiSelectDialog hands back after a reselection. */
+/** What MultiSelectDialog hands back after a reselection. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiSelectDialogTest {
 

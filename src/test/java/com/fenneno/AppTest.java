@@ -40,11 +40,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Base of the job tests: a fresh stand-in server per test, the app pointed at it through the
- * fenneno.api setting, and ways to wait for Retrofit callbacks on the main looper.
+ * Base of the tests that run the app: a fresh stand-in server per test, the app pointed at it
+ * through the fenneno.api setting, and ways to wait for Retrofit callbacks on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTest {
+public abstract class AppTest {
     private static final AtomicInteger accounts = new AtomicInteger();
     protected BackendServer server;
     private HttpServer failing;
